@@ -1,0 +1,4 @@
+package com.evvatro.bapp.index.bean;
+
+public class ChangeWorkOrderEvent {
+}

@@ -1,0 +1,7 @@
+package com.evvatro.bapp.mvp;
+
+/**
+ * Marker interface for models; it declares no methods.
+ */
+public interface IModel {
+}

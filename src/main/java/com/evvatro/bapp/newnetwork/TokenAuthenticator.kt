@@ -1,0 +1,6 @@
+package com.evvatro.bapp.newnetwork
+
+/**
+ * Declared with no members or supertype.
+ */
+class TokenAuthenticator

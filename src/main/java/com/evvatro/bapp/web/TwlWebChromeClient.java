@@ -1,0 +1,7 @@
+package com.evvatro.bapp.web;
+
+import android.webkit.WebChromeClient;
+
+public class TwlWebChromeClient extends WebChromeClient {
+
+}
