@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
+import com.lordera.qccr.utils.Logger;
 import com.lordera.qccr.utils.UiUtil;
 
 /**

@@ -53,8 +53,7 @@ object SharedPreferencesUtils {
         return sp.getInt(key, defValue)
     }
 
-    val user: User
-        get() {
+    fun getUser(): User {
             if (TextUtils.isEmpty(get(USER))) return User()
             return JsonUtil.jsonToBean(get(USER), User::class.java) as User
         }
