@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evvatro.bapp.R;
+import com.evvatro.bapp.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -59,7 +59,7 @@ import com.evvatro.bapp.util.SchemeJump
 import com.evvatro.bapp.util.SharedPreferencesUtils
 import com.evvatro.bapp.util.Util
 import com.evvatro.bapp.util.pictureselector.PictureFileUtils
-import com.evvatro.bapp.util.pictureselector.PictureSelector
+import com.luck.picture.lib.PictureSelector
 import com.evvatro.superapi.http.JsonCallback
 import com.evvatro.superapi.log.Logger
 import com.taobao.weex.WXEnvironment

@@ -47,7 +47,7 @@ import com.evvatro.bapp.upload.IUploadFilesView;
 import com.evvatro.bapp.upload.UploadFilesPresenter;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.util.adapter.CommonAdapter;
-import com.evvatro.bapp.util.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evvatro.bapp.util.adapter.HeaderRecyclerAndFooterWrapperAdapter;
 import com.evvatro.bapp.util.adapter.OnItemClickListener;
 import com.evvatro.bapp.util.adapter.ViewHolder;

@@ -23,7 +23,7 @@ import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.carcategorychoose.net.NextOrCompletion;
 import com.evvatro.bapp.entity.UserCar;
 import com.evvatro.bapp.util.HttpUtil;
-import com.evvatro.bapp.util.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evvatro.bapp.util.adapter.OnItemClickListener;
 
 import de.greenrobot.event.EventBus;
