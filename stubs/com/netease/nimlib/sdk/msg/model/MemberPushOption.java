@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK's MemberPushOption: a message option the in-memory service does not use.
+package com.netease.nimlib.sdk.msg.model;
+
+public class MemberPushOption {
+}
