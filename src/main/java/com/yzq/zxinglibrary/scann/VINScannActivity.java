@@ -61,12 +61,12 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     private final View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id_2.bt_cancel) {
+            if (v.getId() == R.id.bt_cancel) {
                 // 998 tells the caller the user cancelled; a recognised result uses 200 instead.
                 VINScannActivity.this.setResult(998);
                 VINScannActivity.this.finish();
             }
-            if (v.getId() == R.id_2.bt_flash) {
+            if (v.getId() == R.id.bt_flash) {
 
                 // isFlashOn and the button image change only when the camera call reports success,
                 // so a failed toggle leaves both as they were.
@@ -178,10 +178,10 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     }
 
     private void initView() {
-        sv_preview = (SurfaceView) this.findViewById(R.id_2.camera_sv);
-        mRectangle = (ImageView) this.findViewById(R.id_2.iv_rectangle);
-        btnCancel = (Button) this.findViewById(R.id_2.bt_cancel);
-        btnFlash = (Button) this.findViewById(R.id_2.bt_flash);
+        sv_preview = (SurfaceView) this.findViewById(R.id.camera_sv);
+        mRectangle = (ImageView) this.findViewById(R.id.iv_rectangle);
+        btnCancel = (Button) this.findViewById(R.id.bt_cancel);
+        btnFlash = (Button) this.findViewById(R.id.bt_flash);
         btnFlash.setOnClickListener(listener);
         btnCancel.setOnClickListener(listener);
     }

@@ -90,8 +90,8 @@ public abstract class CarLevelActivity extends BaseActivity implements NextOrCom
 
     private void initView() {
         mContext = this;
-        mCarList = (RecyclerView) findViewById(R.id_2.carList);
-        mTitle = (TextView) findViewById(R.id_2.toolbar_title);
+        mCarList = (RecyclerView) findViewById(R.id.carList);
+        mTitle = (TextView) findViewById(R.id.toolbar_title);
         mCarList.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; getCategoryList fills it once the sub-category request returns.
         mCategoryAdapter = new SeriesAdapter(this, R.layout.car_adapter_series_item, null);
@@ -101,7 +101,7 @@ public abstract class CarLevelActivity extends BaseActivity implements NextOrCom
         // Called before initData, so the title must not depend on intent extras.
         mTitle.setText(getCarLevelTitle());
         // The toolbar is looked up through a different R class than the list and title.
-        mToolbar = (Toolbar) findViewById(com.evvatro.push.R.id_2.toolbar);
+        mToolbar = (Toolbar) findViewById(com.evvatro.push.R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
