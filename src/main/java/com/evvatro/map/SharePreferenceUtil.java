@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lordera.qccr.utils.JsonUtil;
 
 class SharePreferenceUtil {
 

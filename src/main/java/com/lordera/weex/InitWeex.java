@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.bindingx.plugin.weex.BindingX;
 import com.alibaba.weex.commons.adapter.DefaultWebSocketAdapterFactory;
-import com.alibaba.weex.commons.adapter.JSExceptionAdapter;
+import com.evvatro.bapp.weex.JSExceptionAdapter;
 import com.alibaba.weex.commons.adapter.PicassoBasedDrawableLoader;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXEnvironment;
@@ -19,7 +19,7 @@ import com.lordera.weex.extend.adapter.DefaultAccessibilityRoleAdapter;
 import com.lordera.weex.extend.adapter.QccrImageAdapter;
 import com.lordera.weex.extend.adapter.QccrUriAdapter;
 import com.lordera.weex.extend.adapter.QccrWXHttpAdapter;
-import com.lordera.weex.extend.component.QccrWXRichText;
+import com.evvatro.bapp.weex.QccrWXRichText;
 import com.lordera.weex.extend.component.map.WXBMapComponent;
 import com.lordera.weex.extend.module.QccrLocation;
 import com.lordera.weex.extend.module.QccrNavigatorBar;

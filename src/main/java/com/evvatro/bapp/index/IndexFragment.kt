@@ -92,6 +92,7 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     var showFollow: Boolean = false
     var phone: String? = null
     var currentStoreId: Int = 0
+    private fun requireView(): View = checkNotNull(view) { "Fragment $this has no view" }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -89,7 +89,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
             view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             // Load-more is driven by the SmartRefreshLayout, not by the adapter.
             adapter?.setEnableLoadMore(false)
-            view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.isEnableLoadMore = true
+            view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
             view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
                 loadmoreList()
             }

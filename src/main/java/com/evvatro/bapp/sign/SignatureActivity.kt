@@ -175,7 +175,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
         uploadFilesPresenter?.uploadFile(files)
     }
 
-    override fun onUploadFilesSuccess(urlList: MutableList<String>?) {
+    override fun onUploadFilesSuccess(urlList: List<String>?) {
         hideLoadingFragme()
 
         // Only the first returned address goes back as "filePath". It is null when urlList is

@@ -4,7 +4,7 @@ package com.evvatro.bapp.upload
  * IUploadFilesView
  */
 interface IUploadFilesView {
-    fun onUploadFilesSuccess(urls: List<String>)
+    fun onUploadFilesSuccess(urls: List<String>?)
     /**
      * When the failure carries no exception, msg is the text "null".
      */

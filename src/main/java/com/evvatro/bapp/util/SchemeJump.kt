@@ -43,7 +43,7 @@ object SchemeJump {
         Manifest.permission.CAMERA
     )
 
-    fun jumpWeex(context: Context, weexName: String, data: Map<String, Any>) {
+    fun jumpWeex(context: Context, weexName: String, data: Map<String, Any?>) {
 
         val map = HashMap<String?, Any?>()
 

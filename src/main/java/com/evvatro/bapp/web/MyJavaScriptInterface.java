@@ -147,7 +147,7 @@ public class MyJavaScriptInterface {
         if (!(StringUtil.isStringEmpty(paramsInfoBean.miniProgramId))) {
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = paramsInfoBean.webpageUrl;
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = paramsInfoBean.miniProgramId;//小程序原始id
             miniProgramObj.path = paramsInfoBean.miniProgramPage;//小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
 

@@ -74,7 +74,7 @@ class WeexActivity : QccrWeexActivity() {
                 }
 
             })
-            drawLongPictureUtil.shareData = url
+            drawLongPictureUtil.setShareData(url)
             drawLongPictureUtil.startDraw(bitmap)
         }
     }

@@ -114,7 +114,8 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     var mediaPlayer: MediaPlayer? = null
     var record: WeexRecordView? = null
 
-    private val mainHandler = Handler(App.instance!!.mainLooper)
+    val mainHandler = Handler(App.instance!!.mainLooper)
+    private fun showToast(msg: String) = printLog(msg)
 
     /**
      * 录音
@@ -141,7 +142,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     @JSMethod(uiThread = true)
     fun customerRecodeFinish(jsCallback: JSCallback?) {
         record?.stop()
-        val list: ArrayList<File>? = record?.recordFiles
+        val list: ArrayList<File>? = record?.getRecordFiles()
         HttpRequestProxy("updateImg").uploadFiles(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), object : JsonCallback() {
             override fun onStart() {
                 showLoading()
@@ -315,7 +316,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
      * Quality steps down by 10 while the output exceeds maxSize bytes. The sequence tried is 100,
      * 100, 90, ..., 20. Quality 10 is never used, and the result can still be larger than maxSize.
      */
-    private fun compressAndGenImage(image: Bitmap, maxSize: Int): ByteArray {
+    fun compressAndGenImage(image: Bitmap, maxSize: Int): ByteArray {
         val baos = ByteArrayOutputStream()
         var options = 100
         image.compress(Bitmap.CompressFormat.JPEG, options, baos)
@@ -510,8 +511,8 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     /**
      * When true, pictures without GPS coordinates are returned without uploading.
      */
-    private var mJudgeExif = false
-    private var mChooseCallback: JSCallback? = null
+    var mJudgeExif = false
+    var mChooseCallback: JSCallback? = null
 
 
     //是否多图
@@ -1061,7 +1062,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
      * Draws title at 85% and subtitle at 92% of the height, both 5% from the left, in white at
      * alpha 250 of 255.
      */
-    private fun createWaterMarkerImg(bitmap: Bitmap): Bitmap {
+    fun createWaterMarkerImg(bitmap: Bitmap): Bitmap {
         val subtitle = wmParams?.get("subtitle") as? String ?: ""
         val title = wmParams?.get("title") as? String ?: ""
         // Cleared here so one set of watermark params applies to exactly one image. Callers must

@@ -208,7 +208,7 @@ class CarNewCategoryActivity : BaseActivity() {
 
 
     private fun getPailiangInfo(carCategoryId: Long) {
-        carCategoryModel.getSubCategoryListByParentId(carCategoryId, object : Callback<TwlResponse<List<CarSeriesCategory>>, String> {
+        carCategoryModel.getSubCategoryListByParentId(carCategoryId, object : Callback<List<CarSeriesCategory>> {
             override fun onFailed(message: String) {}
             override fun onSuccess(result: TwlResponse<List<CarSeriesCategory>>?) {
                 result?.let {
@@ -248,7 +248,7 @@ class CarNewCategoryActivity : BaseActivity() {
         // Cleared before the request so the previous displacement's categories don't stay visible
         // while the new list loads.
         mCategoryAdapt.clear()
-        carCategoryModel.getNewCategoryListByParentId(carCategoryId, object : Callback<TwlResponse<List<CarNewCategory>>, String> {
+        carCategoryModel.getNewCategoryListByParentId(carCategoryId, object : Callback<List<CarNewCategory>> {
             override fun onFailed(message: String) {}
             override fun onSuccess(result: TwlResponse<List<CarNewCategory>>?) {
                 result?.let {
@@ -266,7 +266,7 @@ class CarNewCategoryActivity : BaseActivity() {
 
     private fun getEngineInfo(carCategoryId: Long) {
         mEngineAdapt.clear()
-        carCategoryModel.getNewCategoryListByParentId(carCategoryId, object : Callback<TwlResponse<List<CarNewCategory>>, String> {
+        carCategoryModel.getNewCategoryListByParentId(carCategoryId, object : Callback<List<CarNewCategory>> {
             override fun onFailed(message: String) {}
             override fun onSuccess(result: TwlResponse<List<CarNewCategory>>?) {
                 result?.let {

@@ -13,31 +13,31 @@ import com.evvatro.bapp.index.bean.StoreInfo
  */
 interface IIndexInfoView {
 
-    fun onServiceTagSuccess(resultList: List<IndexServiceTag>)
+    fun onServiceTagSuccess(resultList: List<IndexServiceTag>?)
 
-    fun onStoreSASuccess(resultList: List<IndexStoreSA>)
+    fun onStoreSASuccess(resultList: List<IndexStoreSA>?)
 
     fun logout()
 
     /**
      * Permissions arrive as an undecoded String.
      */
-    fun onUserAppPermissionSuccess(resultStr:String)
+    fun onUserAppPermissionSuccess(resultStr:String?)
 
-    fun onAllAppSuccess(list: List<IndexAppGroup>)
+    fun onAllAppSuccess(list: List<IndexAppGroup>?)
 
     fun onAllAppFailed(msg:String)
 
-    fun onMyAppSuccess(list: List<IndexApp>)
+    fun onMyAppSuccess(list: List<IndexApp>?)
     fun onMyAppFailed(msg:String)
 
-    fun onWorkOrderPageTabCountSuccess(count: IndexWorkOrderCount)
-    fun onWorkOrderPageCountSuccess(result: List<AppModelCount>)
+    fun onWorkOrderPageTabCountSuccess(count: IndexWorkOrderCount?)
+    fun onWorkOrderPageCountSuccess(result: List<AppModelCount>?)
 
     /**
      * count is nullable, so a missing number must be handled.
      */
     fun onNewMessageNumSuccess(count:Int?)
 
-    fun onLoginStoreInfoSuccess(storeInfo: StoreInfo)
+    fun onLoginStoreInfoSuccess(storeInfo: StoreInfo?)
 }

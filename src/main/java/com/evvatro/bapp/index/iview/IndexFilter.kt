@@ -8,9 +8,9 @@ import com.evvatro.bapp.index.bean.IndexStoreSA
  */
 interface IndexFilter {
 
-    fun onServiceTagSuccess(resultList: List<IndexServiceTag>)
+    fun onServiceTagSuccess(resultList: List<IndexServiceTag>?)
 
-    fun onStoreSASuccess(resultList: List<IndexStoreSA>)
+    fun onStoreSASuccess(resultList: List<IndexStoreSA>?)
 
     fun openFilter()
 

@@ -53,7 +53,7 @@ class WorkorderModel(tag: String ): IWorkorderModel {
      * This search sends its own "source" key, not the "querySource" key used by
      * queryWorkOrderList.
      */
-    override fun getWorkOrderListByFuzzySearch(fuzzySearch: String?, pageNo: Int, pageSize: Int, source: Int, callback: Callback<List<IndexWorkOrder>>) {
+    override fun getWorkOrderListByFuzzySearch(fuzzySearch: String?, pageNo: Int, pageSize: Int, source: Int, callback: Callback<List<IndexWorkOrder>>?) {
 
     val map = HashMap<String, Any?>()
         map["fuzzySearch"] = fuzzySearch
