@@ -242,7 +242,7 @@ object SchemeJump {
         var wjs = WeexJumpArgs()
         wjs.setTitle(title)
         wjs.setPath(url)
-        wjs.setParams(params)
+        wjs.setParams(HashMap<String, Any>(params))
         var intent = Intent(context, WeexActivity::class.java)
         intent.putExtra("data", wjs)
         if (url.contains("loginPassword")) {
@@ -252,7 +252,7 @@ object SchemeJump {
             if (wjs.getParams()?.get("weex_string_params") == null) {
                 return
             }
-            if (wjs.getParams()?.get("weex_string_params")!!.contains("\"animated\":false")) {
+            if ((wjs.getParams()?.get("weex_string_params") as String).contains("\"animated\":false")) {
                 context.overridePendingTransition(0, 0);
             }
             return
@@ -263,7 +263,7 @@ object SchemeJump {
         if (wjs.getParams()?.get("weex_string_params") == null) {
             return
         }
-        if (wjs.getParams()?.get("weex_string_params")!!.contains("\"animated\":false")) {
+        if ((wjs.getParams()?.get("weex_string_params") as String).contains("\"animated\":false")) {
             (context as Activity).overridePendingTransition(0, 0);
         }
 
