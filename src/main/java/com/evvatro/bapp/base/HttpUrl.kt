@@ -37,6 +37,8 @@ object HttpUrl {
     fun getH5Url(path: String) = HTTP_URL + "h5/" + path
     fun getCH5Url(path: String) = HTTP_URL + "ch5/" + path
     fun getDatabaseUrl() = HTTP_URL
+    /** The upload host's addresses, on the current server. */
+    fun getUploadUrl(path: String) = HTTP_URL + "upload/" + path
 
     private fun api(path: String) = HTTP_URL + "superapi/" + path
 

@@ -39,6 +39,8 @@ public class InitManager {
         // decimals.
         header.position = String.format("%f,%f", 22.1, 120.3);
         header.appVersion = AppUtil.getAppVersionName(application);
+        // The session cookies are bound to the server's own host.
+        SuperUtils.setHostDomain(okhttp3.HttpUrl.parse(header.host).host());
         SuperUtils.init(application, header, false, 1);
     }
 }

@@ -19,7 +19,7 @@ class UploadFileModel(tag: String) : IUploadFileModel {
          * A getter, so the URL is rebuilt on each read; every upload uses this one endpoint.
          */
         val UPLOAD_FILE_URL: String
-            get() = "https://upload.example/content/uploadMultiFileV2"
+            get() = com.evvatro.bapp.base.HttpUrl.getUploadUrl("content/uploadMultiFileV2")
     }
 
 

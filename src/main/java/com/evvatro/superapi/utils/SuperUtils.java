@@ -326,7 +326,7 @@ public class SuperUtils {
     }
 
     public static String getDisplay() {
-        Point point = ScreenUtils.getScreenResolution(sApp);
+        Point point = com.lordera.qccr.utils.ScreenUtil.getScreenResolution(sApp);
         return point.x + "*" + point.y;
     }
 

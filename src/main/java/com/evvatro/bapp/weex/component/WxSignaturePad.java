@@ -116,7 +116,7 @@ public class WxSignaturePad extends WXComponent<SignaturePad> {
     private void updateImg(final ArrayList<File> pictures, final JSCallback callback) {
 
         new HttpRequestProxy("updateImg")
-                .updateFile("https://upload.example/autoUpfileV2.php", MediaType.parse("image/png"), new JsonCallback<TwlResponse<String>>() {
+                .updateFile(com.evvatro.bapp.base.HttpUrl.INSTANCE.getUploadUrl("autoUpfileV2.php"), MediaType.parse("image/png"), new JsonCallback<TwlResponse<String>>() {
                     @Override
                     public void onFailure(Exception e) {
                         for (File file : pictures) {

@@ -1,0 +1,62 @@
+package com.evvatro.superapi.cmd;
+
+import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.request.HttpRequestProxy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J41: a command in a response header is run and reported back to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CMDLooperTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static String statuses(String commandId) {
+        StringBuilder statuses = new StringBuilder();
+        for (JsonElement e : StandInServer.recorded("feedback")) {
+            if (e.getAsJsonObject().get("commandId").getAsString().equals(commandId)) {
+                statuses.append(e.getAsJsonObject().get("executeStatus").getAsString());
+            }
+        }
+        return statuses.toString();
+    }
+
+    @Test
+    public void debugCommandRunsForItsTimespanAndReportsSuccess() {
+        String id = "d" + System.nanoTime();
+        StandInServer.issueCommand("ddde", "qccr_apocalypse_logdebug_" + id, "level=1&timespan=300");
+
+        new HttpRequestProxy("J41").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
+
+        StandIn.await(() -> statuses(id).length() == 2);
+        assertEquals("01", statuses(id));
+    }
+
+    @Test
+    public void uploadCommandSendsTheLogFile() throws Exception {
+        String id = "u" + System.nanoTime();
+        StandInServer.issueCommand("ddde", "qccr_apocalypse_logupload_" + id, "network=0");
+
+        new HttpRequestProxy("J41").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
+
+        StandIn.await(() -> statuses(id).endsWith("1"));
+        JsonArray logs = StandInServer.recorded("logs");
+        assertEquals(id, logs.get(0).getAsJsonObject().get("commandId").getAsString());
+        String log = new String(Files.readAllBytes(Paths.get(logs.get(0).getAsJsonObject().get("file").getAsString())), "UTF-8");
+        assertTrue(log, log.contains("/HeaderInterceptor: "));
+    }
+}

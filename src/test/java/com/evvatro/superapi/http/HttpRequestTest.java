@@ -1,0 +1,92 @@
+package com.evvatro.superapi.http;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
+import com.evvatro.bapp.carcategorychoose.net.Callback;
+import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.superapi.utils.SuperUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42: the clock is re-synced from a timestamp error, and a risk-control reply is replayed after the check. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private final AtomicReference<TwlResponse<JsonObject>> reply = new AtomicReference<>();
+
+    private void request(String url) {
+        reply.set(null);
+        new HttpRequestProxy("J42").request(1, url, null, new TypeToken<TwlResponse<JsonObject>>() {}.getType(),
+                new Callback<JsonObject>() {
+                    @Override
+                    public void onSuccess(TwlResponse<JsonObject> response) {
+                        reply.set(response);
+                    }
+
+                    @Override
+                    public void onFailed(String error) {
+                        throw new AssertionError(error);
+                    }
+                });
+    }
+
+    @Test
+    public void timestampErrorResetsTheClockOffset() {
+        StandInServer.setClockSkew(600_000);
+        request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
+        StandIn.await(() -> reply.get() != null);
+        assertEquals(-9580105, reply.get().getCode());
+        assertTrue(Math.abs(SuperUtils.getTimeOffset() - 600_000) < 5_000);
+
+        standIn.login("13800000001");
+        request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
+        StandIn.await(() -> reply.get() != null);
+        assertEquals(0, reply.get().getCode());
+    }
+
+    @Test
+    public void riskReplyNotifiesAndTheRequestIsReplayedAfterTheCheck() throws Exception {
+        standIn.login("13800000006");
+        request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIn.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        String page = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent()
+                .getDataString();
+        assertTrue(page, page.startsWith(standIn.url + "h5/risk/verify.html?ticket="));
+
+        String ticket = page.substring(page.indexOf("ticket=") + 7);
+        try (Response passed = new OkHttpClient().newCall(new Request.Builder().url(page)
+                .post(new FormBody.Builder().add("ticket", ticket).build()).build()).execute()) {
+            assertEquals(200, passed.code());
+        }
+        HttpRequest.riskRequest();
+
+        StandIn.await(() -> reply.get() != null);
+        assertEquals("超人汽修·徐汇店", reply.get().getInfo().get("storeName").getAsString());
+    }
+}
