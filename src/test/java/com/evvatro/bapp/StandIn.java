@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The stand-in server for tests and the start. Before each test: starts it (once per JVM), resets
  * its data, stores its address under HTTPURL, and readies the SDK as the home screen does
- * (InitManager, once per process) for this test's Application, signed out.
+ * (InitManager, once per process) for this test's Application, signed out. After it: empties the
+ * app's preferences again.
  */
 public class StandIn extends ExternalResource {
     /** The server's base URL, "http://127.0.0.1:port/". */
@@ -40,6 +41,13 @@ public class StandIn extends ExternalResource {
         SuperUtils.setUserId("");
         SuperUtils.setUSessionId("");
         SuperUtils.removeUSessionIdCookie();
+    }
+
+    /** SharedPreferencesUtils keeps the first test's preferences object: empty it, as a new test expects. */
+    @Override
+    protected void after() {
+        SharedPreferencesUtils.INSTANCE.getSp().edit().clear().commit();
+        HttpUrl.INSTANCE.reload();
     }
 
     /** Signs in the data user with this phone, as WeexLogin.loginSuccess stores a login. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: App from the manifest, then the launcher activity, or -Dstart.activity=class, or
+ * The start: App from the manifest, the stand-in server (StandIn), then the launcher activity, or
+ * -Dstart.activity=class, or
  * -Dstart.uri=link (opened as Android would open a VIEW intent). Runs the main looper until idle,
  * follows the activities that get started, saves the screen as target/screen.png and prints the
  * texts on screen. Run: mvn -q test -Dtest=Start [-Dstart.activity=…|-Dstart.uri=…]
@@ -35,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void start() throws Exception {
