@@ -30,7 +30,7 @@ public class InitManagerTest {
     public void storedSessionReachesTheServerAndTheClockOffsetIsSaved() {
         StandInServer.setClockSkew(300_000);
         standIn.login("13800000001");
-        SuperUtils.setUSessionId("");
+        SuperUtils.setUSessionId(""); // a new process: only the stored USER is left
 
         InitManager.initSuperSDK(RuntimeEnvironment.getApplication());
 
