@@ -210,7 +210,7 @@ public class QccrLocation extends WXModule {
             MapUtils.openBaiduMap(mWXSDKInstance.getContext(), latLng,address );
         }else if(MapUtils.haveGaodeMap(mWXSDKInstance.getContext())){
             //调用高德地图
-            MapUtils.openGaodeMap(mWXSDKInstance.getContext(), latLng, address);
+            openGaodeMap(mWXSDKInstance.getContext(), latLng, address);
         }else if(MapUtils.haveTencentMap(mWXSDKInstance.getContext())){
             //调用腾讯地图
             MapUtils.openTentcentMap(mWXSDKInstance.getContext(), latLng, address);
