@@ -43,8 +43,12 @@ public class WeexJumpArgs implements Parcelable {
         return params;
     }
 
-    public void setParams(Map<String, Object> params) {
-        this.params = params;
+    /**
+     * Takes a map of any value type (String-only maps as well); the values are read back as Object.
+     */
+    @SuppressWarnings("unchecked")
+    public void setParams(Map<String, ?> params) {
+        this.params = (Map<String, Object>) params;
     }
 
     @Override
