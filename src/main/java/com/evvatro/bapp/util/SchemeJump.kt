@@ -252,7 +252,7 @@ object SchemeJump {
             if (wjs.getParams()?.get("weex_string_params") == null) {
                 return
             }
-            if (wjs.getParams()?.get("weex_string_params")!!.contains("\"animated\":false")) {
+            if (wjs.getParams()?.get("weex_string_params")!!.toString().contains("\"animated\":false")) {
                 context.overridePendingTransition(0, 0);
             }
             return
@@ -263,7 +263,7 @@ object SchemeJump {
         if (wjs.getParams()?.get("weex_string_params") == null) {
             return
         }
-        if (wjs.getParams()?.get("weex_string_params")!!.contains("\"animated\":false")) {
+        if (wjs.getParams()?.get("weex_string_params")!!.toString().contains("\"animated\":false")) {
             (context as Activity).overridePendingTransition(0, 0);
         }
 
