@@ -17,7 +17,7 @@ import com.evvatro.bapp.upload.IUploadFilesView
 import com.evvatro.bapp.upload.UploadFilesPresenter
 import com.evvatro.bapp.util.Constants
 import com.evvatro.bapp.util.SchemeJump
-import com.lordera.qccr.utils.MD5Util
+import com.evvatro.bapp.request.HttpRequestProxy
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.Permission
 import java.io.File
@@ -250,7 +250,7 @@ class RecordActivity : BaseActivity(), IUploadFilesView {
 
     fun renameCache(url:String){
         // The PCM file is kept under the MD5 of the upload URL with a .wav name.
-        val newFile=File(root,MD5Util.getMd5Password(url)+".wav")
+        val newFile=File(root,HttpRequestProxy.encrypt(url)+".wav")
         pcmFile?.renameTo(newFile)
     }
 

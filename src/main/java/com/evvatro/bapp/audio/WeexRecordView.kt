@@ -132,7 +132,7 @@ class WeexRecordView(context: Context) {
     private fun getAppDetailSettingIntent() {
 
         // The result from the settings page comes back under Constants.REQ_CODE_PERMISSION.
-        AndPermission.with(mContext)
+        AndPermission.with(mContext as android.app.Activity)
             .runtime()
             .setting()
             .start(Constants.REQ_CODE_PERMISSION)

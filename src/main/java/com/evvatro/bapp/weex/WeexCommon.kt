@@ -76,7 +76,6 @@ import com.tencent.wework.api.model.WWMediaLink
 import com.tencent.wework.api.model.WWMediaMiniProgram
 import com.tencent.wework.api.model.WWMediaText
 import com.lordera.qccr.utils.JsonUtil
-import com.lordera.qccr.utils.MD5Util
 import com.lordera.weex.extend.module.QccrCommon
 import com.umeng.analytics.MobclickAgent
 import com.watermark.androidwm_light.WatermarkBuilder
@@ -115,7 +114,6 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     var record: WeexRecordView? = null
 
     val mainHandler = Handler(App.instance!!.mainLooper)
-    private fun showToast(msg: String) = printLog(msg)
 
     /**
      * 录音
@@ -143,28 +141,8 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     fun customerRecodeFinish(jsCallback: JSCallback?) {
         record?.stop()
         val list: ArrayList<File>? = record?.getRecordFiles()
-        HttpRequestProxy("updateImg").uploadFiles(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), object : JsonCallback() {
-            override fun onStart() {
-                showLoading()
-            }
-
-            override fun onSuccess(result: String) {
-                hideLoading()
-                val uploadFileModel = UploadFileModel.createFromJson(result)
-                // Falls back to the literal "success" when the response has no data list;
-                // otherwise the first entry's URL is returned.
-                var fileUrl = "success"
-                uploadFileModel.data?.let {
-                    fileUrl = it[0].fileUrl
-                }
-                jsCallback?.invoke(fileUrl)
-            }
-
-            override fun onError(code: Int, message: String) {
-                hideLoading()
-                showToast("上传失败，请检查摄像权限")
-            }
-        }, list)
+        showLoading()
+        HttpRequestProxy("updateImg").uploadFiles(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), CustomerRecodeFinishCallback(this, jsCallback), list)
     }
 
     /**
@@ -1085,64 +1063,13 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     }
 
     fun updateImgWithExif(pictures: ArrayList<File>, exifInfo: HashMap<String, String>) {
-        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), object : JsonCallback() {
-            override fun onStart() {
-                showLoading()
-            }
-
-            override fun onSuccess(result: String) {
-                hideLoading()
-                val uploadFileModel = UploadFileModel.createFromJson(result)
-                var fileUrl = "success"
-                uploadFileModel.data?.let {
-                    fileUrl = it[0].fileUrl
-                }
-                exifInfo["src"] = fileUrl
-                // With no stored callback, the result goes out as the global event
-                // chooseImageWithExifSuccess instead.
-                if (mChooseCallback != null) {
-                    mChooseCallback?.invoke(exifInfo)
-                } else {
-                    mWXSDKInstance?.fireGlobalEventCallback("chooseImageWithExifSuccess", exifInfo)
-                }
-            }
-
-            override fun onError(code: Int, message: String) {
-                hideLoading()
-                showToast("上传失败，请检查摄像权限")
-            }
-        }, pictures)
+        showLoading()
+        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), WeexCommonUpdateImgWithExif1(this, pictures, exifInfo), pictures)
     }
 
     fun updateImg(pictures: ArrayList<File>) {
         showLoading()
-        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), object : JsonCallback() {
-            override fun onSuccess(result: String) {
-                hideLoading()
-                val uploadFileModel = UploadFileModel.createFromJson(result)
-                var fileUrl = "success"
-                uploadFileModel.data?.let {
-                    fileUrl = it[0].fileUrl
-                }
-                // Multi-image mode returns the whole data list; single mode returns the first URL
-                // or "success".
-                if (isMultImages) {
-                    if (mChooseCallback != null) {
-                        mChooseCallback?.invoke(uploadFileModel.data)
-                    }
-                } else {
-                    if (mChooseCallback != null) {
-                        mChooseCallback?.invoke(fileUrl)
-                    }
-                }
-
-            }
-
-            override fun onError(code: Int, message: String) {
-                hideLoading()
-                showToast("上传失败，请检查摄像权限")
-            }
-        }, pictures)
+        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), WeexCommonUpdateImg1(this, pictures), pictures)
     }
 
     /**
@@ -1183,7 +1110,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
             // The file name is the MD5 of the URL, so one URL always maps to one file. A repeated
             // URL in the list targets the same path. playAudio relies on the same naming to find
             // the cached file.
-            val fileImgIdName = MD5Util.getMd5Password(urlList[i])
+            val fileImgIdName = HttpRequestProxy.encrypt(urlList[i])
             val file = File(filePath, "$fileImgIdName.$extName")
             if (!isInsideDir(fileParent, file)) {
                 continue
@@ -1261,7 +1188,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
         }
         // Plays only the locally cached file that downloadFile stored for the same url, cacheDir
         // and extName. Nothing is downloaded here.
-        val audioFileName = MD5Util.getMd5Password(audioUrl)
+        val audioFileName = HttpRequestProxy.encrypt(audioUrl)
         val audioFile = File(filePath, "$audioFileName.$extName")
         if (!isInsideDir(fileParent, audioFile)) {
             return
