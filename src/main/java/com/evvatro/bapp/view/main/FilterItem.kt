@@ -113,7 +113,6 @@ class FilterItem {
     var type: String = "1"
     var id: String = ""
     var checked = false
-    var isChecked by this::checked
 
 
     constructor() {

@@ -289,7 +289,7 @@ class MainActivity : BaseActivity(), IndexFilter {
             // at once. resetTag uses the same rule but keeps the drawer open.
             realFilterList?.let {
                 for (filterItem in it) {
-                    filterItem.isChecked =
+                    filterItem.checked =
                         filterItem.groupType == FilterItem.GROUP_TYPE_1 && "1" == filterItem.id
                 }
                 onFilterDataChanged()
@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(), IndexFilter {
 
     override fun resetTag() {
         realFilterList?.forEach {
-            it.isChecked = it.groupType == FilterItem.GROUP_TYPE_1 && "1" == it.id
+            it.checked = it.groupType == FilterItem.GROUP_TYPE_1 && "1" == it.id
         }
         adapter?.notifyDataSetChanged()
     }
