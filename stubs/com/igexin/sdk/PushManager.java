@@ -1,12 +1,11 @@
-// Stand-in for the Getui push SDK's PushManager: keeps the alias bound to this client, and
-// pushMessage is the push cloud's delivery of a pass-through message: it reaches the
-// GTIntentService subclass the app declares in its manifest, through onReceiveMessageData on the
-// main thread, as the push service hands it on.
+// Stand-in for the Getui push SDK's PushManager: initialize starts the push client and
+// registerPushIntentService names the GTIntentService that receives its messages; it keeps the
+// alias bound to this client, and pushMessage is the push cloud's delivery of a pass-through
+// message: it reaches the registered GTIntentService through onReceiveMessageData on the main
+// thread, as the push service hands it on.
 package com.igexin.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,9 +15,19 @@ public class PushManager {
     private static final PushManager instance = new PushManager();
 
     private String alias;
+    private boolean started;
+    private Class<? extends GTIntentService> intentService;
 
     public static PushManager getInstance() {
         return instance;
+    }
+
+    public void initialize(Context context, Class<?> pushService) {
+        started = true;
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        intentService = service;
     }
 
     public boolean bindAlias(Context context, String alias) {
@@ -36,15 +45,15 @@ public class PushManager {
 
     /**
      * Delivers payload to this client: addressed to alias, or to the client whatever its alias
-     * when alias is null. Returns false when the alias is not bound here or the app declares no
-     * GTIntentService.
+     * when alias is null. Returns false when the alias is not bound here, or the client was not
+     * initialized or has no GTIntentService registered.
      */
     public boolean pushMessage(Context context, String alias, byte[] payload) {
         if (alias != null && !alias.equals(this.alias)) {
             return false;
         }
-        final Class<? extends GTIntentService> service = intentService(context);
-        if (service == null) {
+        final Class<? extends GTIntentService> service = intentService;
+        if (!started || service == null) {
             return false;
         }
         final Context app = context.getApplicationContext();
@@ -56,25 +65,5 @@ public class PushManager {
             }
         });
         return true;
-    }
-
-    private static Class<? extends GTIntentService> intentService(Context context) {
-        ServiceInfo[] services;
-        try {
-            services = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-            try {
-                Class<?> type = Class.forName(info.name, false, context.getClassLoader());
-                if (GTIntentService.class.isAssignableFrom(type)) {
-                    return type.asSubclass(GTIntentService.class);
-                }
-            } catch (ClassNotFoundException e) {
-                // a declared service that is not in this build
-            }
-        }
-        return null;
     }
 }
