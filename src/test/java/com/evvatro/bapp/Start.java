@@ -30,9 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: App from the manifest, the stand-in server (StandIn), then the launcher activity, or
  * -Dstart.activity=class, or
- * -Dstart.uri=link (opened as Android would open a VIEW intent). Runs the main looper until idle,
+ * -Dstart.uri=link (opened as Android would open a VIEW intent), signed in first with
+ * -Dstart.login=phone (a user of the stand-in server's data). Runs the main looper until idle,
  * follows the activities that get started, saves the screen as target/screen.png and prints the
- * texts on screen. Run: mvn -q test -Dtest=Start [-Dstart.activity=…|-Dstart.uri=…]
+ * texts on screen. Run: mvn -q test -Dtest=Start [-Dstart.activity=…|-Dstart.uri=…] [-Dstart.login=…]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,10 @@ public class Start {
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "");
         String uri = System.getProperty("start.uri", "");
+        String phone = System.getProperty("start.login", "");
+        if (!phone.isEmpty()) {
+            standIn.login(phone);
+        }
         Intent intent;
         if (!uri.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
