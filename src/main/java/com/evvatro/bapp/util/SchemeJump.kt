@@ -242,7 +242,7 @@ object SchemeJump {
         var wjs = WeexJumpArgs()
         wjs.setTitle(title)
         wjs.setPath(url)
-        wjs.setParams(HashMap<String, Any>(params))
+        wjs.setParams(params)
         var intent = Intent(context, WeexActivity::class.java)
         intent.putExtra("data", wjs)
         if (url.contains("loginPassword")) {
