@@ -1,0 +1,105 @@
+package com.lordera.weex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.base.App;
+import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.view.main.MainActivity;
+import com.evvatro.bapp.weex.WeexActivity;
+import com.lordera.weex.extend.module.QccrNavigatorBar;
+import com.lordera.weex.extend.module.entity.WeexJumpArgs;
+import com.taobao.weex.RenderContainer;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32: Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class WeexPageTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** The next started activity of this class, created and resumed. */
+    public static <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** True once the page's view stands in the container (a failed page leaves the RenderContainer). */
+    public static boolean rendered(View page) {
+        ViewGroup container = page.findViewById(R.id.container);
+        return container.getChildCount() == 1 && !(container.getChildAt(0) instanceof RenderContainer);
+    }
+
+    /** A start signed in (IM logged in with the stored login), the home's "my" tab (Weex page memberCenter/my) rendered. */
+    public static ActivityController<MainActivity> homeOnMyTab(StandIn standIn) {
+        standIn.login("13800000001");
+        App.Companion.getInstance().onCreate();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(com.evvatro.bapp.R.id.button5).performClick();
+        StandIn.await(() -> {
+            Fragment my = home.get().getSupportFragmentManager().findFragmentByTag("my");
+            return my != null && my.getView() != null && rendered(my.getView());
+        });
+        return home;
+    }
+
+    @Test
+    public void linkOpensThePageWhichTakesItsTitleFromNavigationBar() {
+        ActivityController<MainActivity> home = homeOnMyTab(standIn);
+        home.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qccrmerchant://weex/memberCenter/my?as={\"arg\":{\"navigationBarHidden\":false}}")));
+        WeexActivity page = started(WeexActivity.class);
+        WeexJumpArgs args = page.getIntent().getParcelableExtra(QccrWeexActivity.WEEX_JUMP_DATA);
+        assertEquals(HttpUrl.INSTANCE.getWeexUrl("memberCenter/my.js"), args.getPath());
+        StandIn.await(() -> rendered(page.getWindow().getDecorView()));
+
+        QccrNavigatorBar bar = (QccrNavigatorBar) WXSDKEngine.bindModule("navigationBar", new WXSDKInstance(page));
+        bar.setTitle("我的");
+        assertEquals("我的", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void myTabRendersInItsFragmentWhichTakesTheTitle() {
+        MainActivity home = homeOnMyTab(standIn).get();
+        QccrWeexFragment my = (QccrWeexFragment) home.getSupportFragmentManager().findFragmentByTag("my");
+        ((QccrNavigatorBar) WXSDKEngine.bindModule("navigationBar", my.mInstance)).setTitle("我的门店");
+        assertEquals("我的门店", ((TextView) my.getView().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void missingPageReportsTheFailedLoad() {
+        ActivityController<MainActivity> home = homeOnMyTab(standIn);
+        home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qccrmerchant://weex/nowhere")));
+        WeexActivity page = started(WeexActivity.class);
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("加载文件超时", ShadowToast.getTextOfLatestToast());
+        assertFalse(rendered(page.getWindow().getDecorView()));
+    }
+}
