@@ -38,6 +38,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evvatro.bapp.R;
 import com.evvatro.bapp.base.BaseFragment;
+import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.entity.User;
 import com.evvatro.bapp.entity.event.RefreshWebViewEvent;
 import com.evvatro.bapp.util.BitmapUtil;
@@ -206,12 +207,9 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             cookies.add("u-session-id=" + user.getSessionId());
             cookies.add("userId=" + user.getUserId());
             cookies.add("storeId=" + SharedPreferencesUtils.INSTANCE.get("storeId", 0));
-            if (url.contains("shop-alpha.example")) {
-                syncCookie(".shop-alpha.example", cookies);
-            } else if (url.contains("saas-beta.example")) {
-                syncCookie(".saas-beta.example", cookies);
-            } else if (url.contains("cars-gamma.example")){
-                syncCookie(".cars-gamma.example", cookies);
+            String host = Uri.parse(HttpUrl.INSTANCE.getHTTP_URL()).getHost();
+            if (url.contains(host)) {
+                syncCookie(host, cookies);
             }else{
                 syncCookie(url,cookies);
             }

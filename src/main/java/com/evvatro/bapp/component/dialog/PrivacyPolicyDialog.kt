@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.evvatro.bapp.R
+import com.evvatro.bapp.base.HttpUrl
 import com.evvatro.bapp.web.WebActivity
 
 class PrivacyPolicyDialog: BaseDialogFragment() {
@@ -109,7 +110,7 @@ class PrivacyPolicyDialog: BaseDialogFragment() {
         val colorSpan2 = ForegroundColorSpan(Color.parseColor("#1F44FF"))
         val clickableSpan1 = object : ClickableSpan() { override fun onClick(widget: View) {
             val intent = Intent(context,WebActivity::class.java)
-            intent.putExtra("url", "https://static.store.example/appstatic/agreement/szmd.html")
+            intent.putExtra("url", HttpUrl.getH5Url("agreement/szmd.html"))
             startActivity(intent)
         }
             // Keeps the link colour set by super but drops the underline.
@@ -120,7 +121,7 @@ class PrivacyPolicyDialog: BaseDialogFragment() {
         }
         val clickableSpan2 = object : ClickableSpan() { override fun onClick(widget: View) {
             val intent = Intent(context,WebActivity::class.java)
-            intent.putExtra("url", "https://static.store.example/appstatic/agreement/protocol.html")
+            intent.putExtra("url", HttpUrl.getH5Url("agreement/protocol.html"))
             startActivity(intent)
         }
             override fun updateDrawState(ds: TextPaint) {

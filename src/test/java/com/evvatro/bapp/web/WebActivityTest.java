@@ -1,0 +1,96 @@
+package com.evvatro.bapp.web;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.evvatro.bapp.R;
+import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.entity.User;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31: an H5 page of the server with the session cookies and the toApp bridge (its share: J29). */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WebActivity activity;
+
+    private ShadowWebView open(String url) {
+        activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra("url", url)).setup().get();
+        return shadowOf((WebView) activity.findViewById(R.id.webview));
+    }
+
+    /** Whether the WeChat SDK's sendReq was reached (it refuses, as no signed WeChat app is installed). */
+    private static boolean sentToWeChat() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.equals("sendReq failed for wechat app signature check failed"));
+    }
+
+    @Test
+    public void pageGetsSessionCookiesAndItsJsCallsTheApp() {
+        User user = standIn.login("13800000001");
+        String page = HttpUrl.INSTANCE.getH5Url("customerListApp.html");
+        ShadowWebView web = open(page);
+
+        assertEquals(page + "?channel=app", web.getLastLoadedUrl());
+        assertEquals("u-session-id=" + user.getSessionId() + "; userId=1001; storeId=0",
+                CookieManager.getInstance().getCookie(HttpUrl.INSTANCE.getHTTP_URL()));
+
+        MyJavaScriptInterface toApp = (MyJavaScriptInterface) web.getJavascriptInterface("toApp");
+        assertTrue(toApp.isMerchant());
+        assertTrue(toApp.putTextIntoClip("粤B12345"));
+        assertEquals("粤B12345", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        toApp.saveImage("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), "onSaved");
+        assertEquals("javascript:onSaved(true)", web.getLastEvaluatedJavascript());
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(new File(scan.getData().getPath()).length() > 0);
+
+        toApp.share(0, "{\"title\":\"客户\",\"webpageUrl\":\"" + page + "\"}");
+        assertTrue(sentToWeChat());
+
+        toApp.finishPage();
+        StandIn.await(() -> "javascript:onHandleAppBack()".equals(web.getLastEvaluatedJavascript()));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("null"); // the page does not handle Back
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareWithABlankPageAddressSendsNothing() {
+        ShadowWebView web = open(HttpUrl.INSTANCE.getH5Url("customerListApp.html"));
+        ((MyJavaScriptInterface) web.getJavascriptInterface("toApp")).share(0, "{\"title\":\"客户\",\"webpageUrl\":\" \"}");
+        assertFalse(sentToWeChat());
+    }
+}
