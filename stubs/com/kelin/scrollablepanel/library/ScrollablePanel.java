@@ -1,6 +1,7 @@
 // Stand-in for ScrollablePanel (com.kelin.scrollablepanel, not on Maven Central): a table whose
 // first row stays on top and whose first column stays on the left. The other rows scroll up and
-// down under the first row, and every row's cells (header row included) scroll sideways together.
+// down under the first row, and every row's cells (header row included) scroll sideways together
+// (moveRow scrolls them to a column).
 package com.kelin.scrollablepanel.library;
 
 import android.content.Context;
@@ -58,13 +59,18 @@ public class ScrollablePanel extends LinearLayout {
         }
     }
 
-    /** Scrolls the rows so that the given row is the first below the header (row 1 or less: the top). */
-    public void moveRow(final int row) {
-        mBody.post(new Runnable() {
+    /**
+     * Scrolls every row sideways so that its scrolling cell at this position (0: the first after the
+     * fixed column) comes first; below 0: the start.
+     */
+    public void moveRow(final int position) {
+        post(new Runnable() {
             @Override
             public void run() {
-                int index = Math.min(row - 1, mRows.getChildCount() - 1);
-                mBody.scrollTo(0, index > 0 ? mRows.getChildAt(index).getTop() : 0);
+                if (mScrollers.isEmpty()) return;
+                ViewGroup cells = (ViewGroup) mScrollers.get(0).getChildAt(0);
+                int index = Math.min(position, cells.getChildCount() - 1);
+                mScrollers.get(0).scrollTo(index > 0 ? cells.getChildAt(index).getLeft() : 0, 0);
             }
         });
     }

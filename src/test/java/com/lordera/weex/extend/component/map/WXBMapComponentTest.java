@@ -1,0 +1,81 @@
+package com.lordera.weex.extend.component.map;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.evvatro.bapp.StandIn;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: the Weex map component centres on the device, keeps the page's markers and drops them again. */
+@RunWith(RobolectricTestRunner.class)
+public class WXBMapComponentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static Map<String, Object> marker(double lat, double lnt, String id) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("lat", lat);
+        param.put("lnt", String.valueOf(lnt));
+        param.put("type", "view");
+        param.put("title", "门店");
+        if (id != null) param.put("locationId", id);
+        return param;
+    }
+
+    private static void tap(WeexBMapView view, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void centresOnTheDeviceAndKeepsThePagesMarkers() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXBMapComponent component = new WXBMapComponent(new WXSDKInstance(page), null, new BasicComponentData("map"));
+        WeexBMapView view = component.getHostView();
+        page.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        component.setProperty("showLocationPoint", "true");
+        shadowOf(Looper.getMainLooper()).idle();
+        int cx = view.getWidth() / 2, cy = view.getHeight() / 2;
+        LatLng centre = view.getBmap().getProjection().fromScreenLocation(new Point(cx, cy));
+        assertEquals(30.27415, centre.latitude, 1e-6);
+        assertEquals(120.15515, centre.longitude, 1e-6);
+
+        List<Object> added = new ArrayList<>();
+        component.addMarker(marker(30.27415, 120.15515, null), added::add);
+        component.addMarker(marker(30.2750, 120.1560, "s1"), added::add);
+        assertEquals(2, added.size());
+        List<Marker> shown = view.getBmap().getMarkersInBounds(view.getBounds());
+        assertEquals(2, shown.size());
+        assertEquals("s1", shown.get(1).getTitle());
+        component.setMarkerLatLngWithId("s1", 30.276f, 120.157f);
+        assertEquals(30.276, shown.get(1).getPosition().latitude, 1e-5);
+
+        tap(view, cx, cy); // chooses the marker at the centre
+        component.removeChooseMarker();
+        assertEquals(1, view.getBmap().getMarkersInBounds(view.getBounds()).size());
+        component.removeMarkerWithId("s1");
+        assertEquals(0, view.getBmap().getMarkersInBounds(view.getBounds()).size());
+    }
+}
