@@ -39,7 +39,7 @@ final class MessageHandler {
                 group.addProperty("unReadNum", unread);
                 group.addProperty("displayRedpoint", unread > 0);
                 group.addProperty("digest", messages.isEmpty() ? "" : messages.get(0).get("brief").getAsString());
-                group.addProperty("n_time", messages.isEmpty() ? "" : time(s, messages.get(0)));
+                group.addProperty("time", messages.isEmpty() ? "" : time(s, messages.get(0)));
                 groups.add(group);
             }
             JsonObject info = new JsonObject();

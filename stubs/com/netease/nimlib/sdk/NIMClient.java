@@ -23,6 +23,10 @@ public class NIMClient {
     }
 
     public static void config(Context context, LoginInfo loginInfo, SDKOptions options) {
+        if (context.getApplicationContext() != NIMClient.context) {
+            // another application: a new process, which starts with none of the former's state
+            services.clear();
+        }
         NIMClient.context = context.getApplicationContext();
         NIMClient.options = options;
         autoLogin = loginInfo;
