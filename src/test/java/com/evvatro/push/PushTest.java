@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.SoundPool;
 import android.os.Looper;
 
@@ -74,6 +75,8 @@ public class PushTest {
 
         Intent tap = tapNewest(manager);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        // the tap reaches the open home page as a new intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
         home.newIntent(tap);
         Intent routed = shadowOf(app).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), routed.getComponent().getClassName());

@@ -52,7 +52,7 @@ public class CommonRecentViewHolder extends RecyclerViewHolder<BaseQuickAdapter,
         TextView unread = textView(context, UNREAD, 12, Color.WHITE);
         unread.setBackgroundColor(Color.RED);
         unread.setPadding(pad / 2, 0, pad / 2, 0);
-        side.addView(unread);
+        side.addView(unread, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.addView(side);
         return row;
     }
