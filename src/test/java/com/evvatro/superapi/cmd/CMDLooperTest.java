@@ -38,7 +38,7 @@ public class CMDLooperTest {
     @Test
     public void debugCommandRunsForItsTimespanAndReportsSuccess() {
         String id = "d" + System.nanoTime();
-        StandInServer.issueCommand("ddde", "qccr_apocalypse_logdebug_" + id, "level=1&timespan=300");
+        StandInServer.issueCommand("ddde", "qccr_apocalypse_logdebug_" + id, "level=1&timespan=3000");
 
         new HttpRequestProxy("J41").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
 
