@@ -203,6 +203,8 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         // A null or false result changes nothing and shows no toast.
         if(msg != null && msg){
             val workOrder = list[currentServiceAssistantPosition]
+            // The row had no employee before: a follow, else a switch.
+            val tip = if(TextUtils.isEmpty(workOrder?.employeeName)) "跟进成功" else "切换成功"
             workOrder?.run {
                 // The row takes the stored user's name and face, or empty strings if no user was
                 // stored.
@@ -210,9 +212,6 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
                 employeeFace = user?.face?:""
                 adapter?.notifyItemChanged(currentServiceAssistantPosition)
             }
-            // This check runs after the name was overwritten above, so it looks at the stored
-            // user's name.
-            val tip = if(TextUtils.isEmpty(workOrder?.employeeName)) "跟进成功" else "切换成功"
             Toast.makeText(this,tip,Toast.LENGTH_SHORT).show()
         }
 

@@ -87,6 +87,8 @@ class WorkorderFragment : Fragment(), IWorkorderView {
             }
 
             view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+            // a tab made after the permissions came takes them from the IndexFragment (as finishRefresh finds it)
+            (fragmentManager?.fragments?.get(0) as? IndexFragment)?.let { setPermissionFollow(it.showFollow) }
             // Load-more is driven by the SmartRefreshLayout, not by the adapter.
             adapter?.setEnableLoadMore(false)
             view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
@@ -211,13 +213,14 @@ class WorkorderFragment : Fragment(), IWorkorderView {
         if (msg == true) {
 
             val get = list[currentServiceAssistantPosition]
+            val follow = TextUtils.isEmpty(get.employeeName)
             get.employeeName = user?.fullName ?: ""
             get.employeeFace = user?.face ?: ""
 
             adapter?.notifyItemChanged(currentServiceAssistantPosition)
 
-            // The toast text depends on whether the employee name is empty.
-            Toast.makeText(activity, if (TextUtils.isEmpty(get.employeeName)) "跟进成功" else "切换成功", Toast.LENGTH_SHORT).show()
+            // The toast text depends on whether the row had no employee before (a follow).
+            Toast.makeText(activity, if (follow) "跟进成功" else "切换成功", Toast.LENGTH_SHORT).show()
 
         }
 

@@ -1,0 +1,150 @@
+package com.evvatro.bapp.index;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvatro.bapp.R;
+import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.view.main.MainActivity;
+import com.evvatro.bapp.weex.WeexActivity;
+import com.lordera.weex.extend.module.entity.WeexJumpArgs;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 (tabs, paging, filter), J9 (service advisor) and J10 (detail) from the home screen's work-order tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp") // every row on screen
+public class WorkorderFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** MainActivity signed in with this phone (a user with the follow permission), once its tabs show their counts. */
+    public static MainActivity home(StandIn standIn, String phone) {
+        standIn.login(phone);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> tab(home, 2) != null && text(home, "已完工(") != null && index(home).getShowFollow());
+        return home;
+    }
+
+    public static IndexFragment index(MainActivity home) {
+        return (IndexFragment) home.getSupportFragmentManager().findFragmentByTag("today");
+    }
+
+    static WorkorderFragment tab(MainActivity home, int i) {
+        return (WorkorderFragment) index(home).getPageAdapter().getPage(i);
+    }
+
+    /** The first text view under root whose text starts with text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View text(MainActivity home, String text) {
+        return find(home.getWindow().getDecorView(), text);
+    }
+
+    /** The list row (an item view of the RecyclerView, laid out) that shows text. */
+    public static View row(RecyclerView list, String text) {
+        StandIn.await(() -> find(list, text) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = find(list, text);
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Confirms the dialog on screen. */
+    public static void confirm() {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void tabsPageWithLoadMoreAndTheFilterNarrowsListsAndCounts() {
+        MainActivity home = home(standIn, "13800000004");
+        WorkorderFragment today = tab(home, 0), inService = tab(home, 1), completed = tab(home, 2);
+        assertTrue(text(home, "服务中(22)") != null);
+        StandIn.await(() -> inService.getList().size() == 20 && today.getList().size() == 1);
+        assertTrue(find(today.getView(), "奥迪·沪 H·44556") != null);
+        assertEquals(0, completed.getList().size());
+
+        SmartRefreshLayout refresh = inService.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        idle();
+        StandIn.await(() -> inService.getList().size() == 22);
+        assertEquals("WO2001", inService.getList().get(0).getWorkOrderId());
+        idle();
+        assertFalse("the short page was the last", refresh.autoLoadMore());
+
+        home.findViewById(R.id.openFilter).performClick();
+        idle();
+        row(home.findViewById(R.id.mFilterRecyclerView), "维修").performClick();
+        home.findViewById(R.id.btn_confirm).performClick();
+        StandIn.await(() -> text(home, "服务中(10)") != null && inService.getList().size() == 10);
+        assertTrue(text(home, "今日进站(0)") != null);
+        assertEquals(0, today.getList().size());
+        assertEquals("WO2011", inService.getList().get(0).getWorkOrderId());
+    }
+
+    @Test
+    public void advisorChangesAfterTheConfirmDialogAndTheRowShowsIt() {
+        MainActivity home = home(standIn, "13800000001");
+        RecyclerView inService = tab(home, 1).getView().findViewById(R.id.recyclerView);
+        row(inService, "丰田·沪 B·67890").findViewById(R.id.item_employeeLayout).performClick();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否更换服务顾问") != null);
+        confirm();
+        StandIn.await(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(find(row(inService, "丰田·沪 B·67890"), "SA：王建国") != null);
+
+        ShadowDialog.reset();
+        RecyclerView completed = tab(home, 2).getView().findViewById(R.id.recyclerView);
+        row(completed, "宝马·沪 C·24680").findViewById(R.id.item_employeeLayout).performClick();
+        assertEquals("该工单已交车", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rowOpensTheWeexDetailWithTheWorkOrderId() throws Exception {
+        MainActivity home = home(standIn, "13800000001");
+        RecyclerView inService = tab(home, 1).getView().findViewById(R.id.recyclerView);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(inService, "奥迪·沪 D·13579").performClick();
+
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeexActivity.class.getName(), detail.getComponent().getClassName());
+        WeexJumpArgs args = detail.getParcelableExtra("data");
+        assertEquals(standIn.url + "weex/service/service-detail.js", args.getPath());
+        JSONObject params = new JSONObject((String) args.getParams().get("weex_string_params"));
+        assertEquals("WO1004", params.getString("workOrderId"));
+    }
+}
