@@ -26,15 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment). */
+/** J32: Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment), and their bundle cache (CacheUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPageTest {
     @Rule
@@ -93,13 +100,38 @@ public class WeexPageTest {
         assertEquals("我的门店", ((TextView) my.getView().findViewById(R.id.toolbar_title)).getText().toString());
     }
 
+    /** Cache on (App): a missing page (404) has no cached copy, and its URL maps to no asset: the empty bundle (-1001) is only reported. */
     @Test
     public void missingPageReportsTheFailedLoad() {
         ActivityController<MainActivity> home = homeOnMyTab(standIn);
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qccrmerchant://weex/nowhere")));
         WeexActivity page = started(WeexActivity.class);
-        StandIn.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("加载文件超时", ShadowToast.getTextOfLatestToast());
+        StandIn.await(() -> ShadowLog.getLogsForTag("QccrWeexActivity").stream().anyMatch(log -> log.msg.contains("=-1001=")));
+        assertNull(ShadowToast.getLatestToast());
         assertFalse(rendered(page.getWindow().getDecorView()));
+    }
+
+    /** The first open caches the bundle in the files dir; later opens render that copy, fetching it again when the server's Last-Modified changes. */
+    @Test
+    public void pagesRenderTheCachedBundleUntilItsLastModifiedChanges() throws Exception {
+        ActivityController<MainActivity> home = homeOnMyTab(standIn); // the my tab's first open
+        File served = new File(StandInServer.DATA, "weex/memberCenter/my.js");
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my.js");
+        byte[] bundle = Files.readAllBytes(served.toPath());
+        assertArrayEquals(bundle, Files.readAllBytes(cached.toPath()));
+
+        // a link's page renders the (emptied) copy, then fetches the bundle whose Last-Modified moved on
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qccrmerchant://weex/memberCenter/my"));
+        Files.write(cached.toPath(), new byte[0]);
+        served.setLastModified(served.lastModified() + 1000);
+        home.newIntent(link);
+        WeexActivity page = started(WeexActivity.class);
+        StandIn.await(() -> rendered(page.getWindow().getDecorView()));
+        assertArrayEquals(bundle, Files.readAllBytes(cached.toPath()));
+
+        // Last-Modified unchanged: the next open renders the copy (the URL maps to no asset, nothing is fetched)
+        home.newIntent(link);
+        WeexActivity again = started(WeexActivity.class);
+        StandIn.await(() -> rendered(again.getWindow().getDecorView()));
     }
 }

@@ -43,6 +43,7 @@ class App : Application() {
         iwwapi?.registerApp(Constants.SCHEMA)
         // Pages open by their full address (HttpUrl.getWeexUrl), so the base URL is the build's.
         InitWeex.init(this, BuildConfig.DEBUG, BuildConfig.DEFAULT_URL)
+        InitWeex.userCache(true)
         RegisterUtil.registerApplicationOptions(this)
         // The app's own modules and components, under their class names.
         WXSDKEngine.registerModule("WeexCommon", WeexCommon::class.java)
