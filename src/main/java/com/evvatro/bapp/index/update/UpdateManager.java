@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
@@ -93,7 +94,7 @@ public class UpdateManager {
             request.setMimeType("application/vnd.android.package-archive");
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir("download",
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     "digitalStore" + version.getVersion() + ".apk");
             
             manager.enqueue(request);

@@ -34,6 +34,7 @@ import com.evvatro.bapp.index.bean.IndexServiceTag
 import com.evvatro.bapp.index.bean.IndexStoreSA
 import com.evvatro.bapp.index.bean.IndexWorkOrderReqParams
 import com.evvatro.bapp.index.iview.IndexFilter
+import com.evvatro.bapp.index.update.UpdateManager
 import com.evvatro.bapp.permission.Callback
 import com.evvatro.bapp.permission.ExplainBean
 import com.evvatro.bapp.permission.ExplainPermissionsUtil
@@ -84,6 +85,7 @@ class MainActivity : BaseActivity(), IndexFilter {
         showFragment(0)
         bindAlias()
         InitManager.init(this@MainActivity.application)
+        UpdateManager.getInstance().checkUpdate(this)
     }
 
     override fun onResume() {
