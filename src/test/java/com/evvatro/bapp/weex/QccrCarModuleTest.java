@@ -86,19 +86,29 @@ public class QccrCarModuleTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the activity that the given one started for a result, and hands the result back. */
-    static Activity forResult(Activity from) throws Exception {
+    /** Runs the activity that the given one started for a result (once the permission check is done). */
+    static Activity started(Activity from) throws Exception {
         AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<>();
         StandIn.await(() -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            if (next != null && next.requestCode >= 0) started.set(next); // after the permission check
+            if (next != null && next.requestCode >= 0) started.set(next);
             return started.get() != null;
         });
         Intent intent = started.get().intent;
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        shadowOf(from).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    /** Hands the result of the finished activity back to the one that started it. */
+    static void handBack(Activity from, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    static Activity forResult(Activity from) throws Exception {
+        Activity activity = started(from);
+        handBack(from, activity);
         return activity;
     }
 
