@@ -63,7 +63,7 @@ public class QccrCarModuleTest {
     private final AtomicReference<Object> answer = new AtomicReference<>();
 
     /** A Weex page as the app opens it, with the permissions granted. */
-    static WeexActivity page() {
+    public static WeexActivity page() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,21 +73,21 @@ public class QccrCarModuleTest {
 
     /** The engine's part of a JS module call: the page's module object registered under name. */
     @SuppressWarnings("unchecked")
-    static <T extends WXModule> T module(QccrWeexActivity page, String name) throws Exception {
+    public static <T extends WXModule> T module(QccrWeexActivity page, String name) throws Exception {
         Field field = QccrWeexActivity.class.getDeclaredField("mInstance");
         field.setAccessible(true);
         return (T) WXSDKEngine.bindModule(name, (WXSDKInstance) field.get(page));
     }
 
     /** Starts the activity that the given one started last. */
-    static <A extends Activity> A next(Activity from, Class<A> type) {
+    public static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the activity that the given one started for a result (once the permission check is done). */
-    static Activity started(Activity from) throws Exception {
+    public static Activity started(Activity from) throws Exception {
         AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<>();
         StandIn.await(() -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -101,19 +101,19 @@ public class QccrCarModuleTest {
     }
 
     /** Hands the result of the finished activity back to the one that started it. */
-    static void handBack(Activity from, Activity done) {
+    public static void handBack(Activity from, Activity done) {
         assertTrue(done.isFinishing());
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    static Activity forResult(Activity from) throws Exception {
+    public static Activity forResult(Activity from) throws Exception {
         Activity activity = started(from);
         handBack(from, activity);
         return activity;
     }
 
     /** The image as a PNG file. */
-    static File png(Bitmap image) throws IOException {
+    public static File png(Bitmap image) throws IOException {
         File file = File.createTempFile("frame", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
