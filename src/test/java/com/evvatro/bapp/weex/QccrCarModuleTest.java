@@ -177,6 +177,7 @@ public class QccrCarModuleTest {
     private String recognise(Bitmap photo) throws Exception {
         System.setProperty(PictureSelectorActivity.FILES, png(photo).getPath());
         CarCategoryChooseActivity chooser = chooser(page());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_car_vin).getVisibility());
         chooser.findViewById(R.id.ll_car_vin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
