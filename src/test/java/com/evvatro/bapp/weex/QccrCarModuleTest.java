@@ -30,6 +30,7 @@ import com.taobao.weex.common.WXModule;
 import com.yzq.zxinglibrary.scann.VINScannActivity;
 import com.yzq.zxinglibrary.scann.VehicleScanActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class QccrCarModuleTest {
     public StandIn standIn = new StandIn();
 
     private final AtomicReference<Object> answer = new AtomicReference<>();
+
+    @After
+    public void noPhoto() {
+        System.clearProperty(PictureSelectorActivity.FILES);
+    }
 
     /** A Weex page as the app opens it, with the permissions granted. */
     public static WeexActivity page() {
