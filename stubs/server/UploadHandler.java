@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * Multipart uploads signed as HttpRequestProxy signs them (md5str of the timestamp and salt, within
- * the clock tolerance, referer bapp): each "file" part is stored and answered with its URL, as a
- * list (info, and data[].fileUrl) for content/uploadMultiFileV2 or one string for autoUpfileV2.php.
+ * the clock tolerance (else code -200: the app asks to check the phone's clock), referer bapp): each
+ * "file" part is stored and answered with its URL, as a list (info, and data[].fileUrl) for
+ * content/uploadMultiFileV2 or one string for autoUpfileV2.php.
  */
 final class UploadHandler {
 
@@ -61,9 +62,11 @@ final class UploadHandler {
         String salt = s.setting().get("uploadSalt").getAsString();
         Multipart form = new Multipart(exchange);
         String error = null;
+        int code = 1;
         try {
             if (Math.abs(Long.parseLong(timestamp) - s.now()) > s.setting().get("timestampToleranceMs").getAsLong()) {
                 error = "上传时间已过期，请检查系统时间";
+                code = -200;
             }
         } catch (NumberFormatException e) {
             error = "缺少时间戳";
@@ -76,7 +79,7 @@ final class UploadHandler {
             error = "没有上传文件";
         }
         if (error != null) {
-            StandInServer.sendJson(exchange, StandInServer.envelope(1, error, null));
+            StandInServer.sendJson(exchange, StandInServer.envelope(code, error, null));
             return;
         }
         JsonArray urls = new JsonArray();

@@ -51,7 +51,7 @@ class RecordActivity : BaseActivity(), IUploadFilesView {
         root=
             Environment.getExternalStorageDirectory().absolutePath + File.separator + "digitalstore" + File.separator + "audio"
         val dir = File(root)
-        if (!dir.exists()) dir.mkdir()
+        if (!dir.exists()) dir.mkdirs()
         pcmFile=File(root,"audioRecord.pcm")
         record_btn.setOnClickListener {
             btnClick()

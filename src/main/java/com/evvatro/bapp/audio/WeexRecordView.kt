@@ -52,9 +52,7 @@ class WeexRecordView(context: Context) {
         root = externalStorageDirectory.absolutePath + File.separator + "digitalstore" + File.separator + "audio"
         val rec = File(root)
         if (!rec.exists()) {
-            // mkdir creates only the last directory, so the digitalstore parent must already
-            // exist.
-            rec.mkdir()
+            rec.mkdirs()
         }
 
         pcmFile = File(root, "audioRecord.pcm")
@@ -256,6 +254,8 @@ class WeexRecordView(context: Context) {
         mAudioRecord?.stop();
         //释放资源
         mAudioRecord?.release();
+        // Released for good: customerRecodeFinish stops again after customerRecodeStop.
+        mAudioRecord = null
 
     }
 }

@@ -72,10 +72,10 @@ object BitmapUtil {
         if (!folder.exists()) {
             folder.mkdirs()
         }
-        // The name has one-second resolution, so two files made in the same second share a name
-        // and the later one overwrites the earlier.
+        // The time stamp has one-second resolution; createTempFile adds digits so that files made in
+        // the same second (several photos of one pick) keep their own names.
         val timeStamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date(System.currentTimeMillis()))
-        val file = File(digitalstorePath, "$timeStamp.jpg")
+        val file = File.createTempFile(timeStamp, ".jpg", folder)
         try {
             // 生成图片文件
             val fos = FileOutputStream(file) // 文件输出流

@@ -221,7 +221,8 @@ object SchemeJump {
 
                         }
                         "sign" -> {
-                            context.startActivity(Intent(context, SignatureActivity::class.java))
+                            // The background image comes in the route's arg, as SignatureActivity needs it.
+                            context.startActivity(Intent(context, SignatureActivity::class.java).putExtra("url", JSONObject(data).getString("url")))
                         }
                         "scancode" -> {
 
