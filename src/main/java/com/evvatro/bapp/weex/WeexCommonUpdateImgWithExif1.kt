@@ -37,7 +37,13 @@ class WeexCommonUpdateImgWithExif1(val common: WeexCommon, private val pictures:
                 val url = if(!info.isEmpty() && !TextUtils.isEmpty(info[0])) info[0] else ""
                 // The URL goes into the caller's exif map, which is then passed to the callback.
                 exifInfo["src"] = url
-                common.mChooseCallback?.invoke(exifInfo)
+                // With no stored callback, the result goes out as the global event
+                // chooseImageWithExifSuccess instead (as WeexCommon.updateImgWithExif did).
+                if (common.mChooseCallback != null) {
+                    common.mChooseCallback?.invoke(exifInfo)
+                } else {
+                    common.mWXSDKInstance?.fireGlobalEventCallback("chooseImageWithExifSuccess", exifInfo)
+                }
             }
         }
     }

@@ -23,6 +23,7 @@ import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.audio.WeexAudioView;
 import com.evvatro.bapp.entity.User;
+import com.evvatro.bapp.index.bean.ChangeAppEvent;
 import com.evvatro.bapp.request.HttpRequestProxy;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.util.SharedPreferencesUtils;
@@ -37,6 +38,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -277,6 +280,13 @@ public class WeexCommonTest {
         answered(2);
         assertEquals("", ((Map<?, ?>) answers.get(1)).get("src"));
         assertEquals(1, StandInServer.recorded("uploads").size());
+
+        ShadowLog.clear();
+        common.chooseImageWithExif(false, null);
+        sheet(R.id.tv_photo);
+        pick(photo(Color.GREEN, false));
+        until(() -> ShadowLog.getLogsForTag("WXSDKInstance").stream().anyMatch(log -> log.msg.startsWith("global event chooseImageWithExifSuccess")));
+        assertEquals(2, StandInServer.recorded("uploads").size());
     }
 
     @Test
@@ -320,10 +330,10 @@ public class WeexCommonTest {
     @Test
     public void cachedVoiceAndStreamedAudioPlayToTheEndAndTheSpeakerIconAnimates() throws Exception {
         open();
-        String url = standIn.url + "upload/files/1-temp.wav";
+        String url = standIn.url + "download/voice-1.pcm";
         File cached = new File(Environment.getExternalStorageDirectory(), "digitalstore/voice/" + HttpRequestProxy.encrypt(url) + ".pcm");
         cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), Files.readAllBytes(new File(StandInServer.DATA, "download/voice-1.pcm").toPath()));
+        Files.write(cached.toPath(), fetch(url));
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
         Map<String, Object> params = new HashMap<>();
@@ -468,6 +478,11 @@ public class WeexCommonTest {
                 ShadowMobclickAgent.events);
     }
 
+    /** The home screen's part: it hears the page ask for the app switch. */
+    public void onEvent(ChangeAppEvent event) {
+        answers.add(event);
+    }
+
     @Test
     public void uiHelpersToastAskShowLoadingAndAnswer() {
         open();
@@ -486,6 +501,10 @@ public class WeexCommonTest {
         common.getUserInfo(answers::add);
         assertEquals(Arrays.asList(1, standIn.url, true), answers.subList(0, 3));
         assertEquals("13900000009", ((User) answers.get(3)).getPhone());
+        EventBus.getDefault().register(this);
+        common.changeApp();
+        EventBus.getDefault().unregister(this);
+        assertTrue(answers.get(4) instanceof ChangeAppEvent);
         common.postMessage("orderChanged", new HashMap<>());
         assertEquals("orderChanged", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "wx_global_action".equals(i.getAction())).findFirst().get().getStringExtra("eventName"));
