@@ -14,16 +14,17 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 /**
- * GET/HEAD weex/&lt;path&gt;, h5/&lt;path&gt;, ch5/&lt;path&gt; and download/&lt;file&gt; from data/ with Last-Modified (a
- * path without an extension is the .html page of that name); a missing one is 404. A POST of the
+ * GET/HEAD digitalstore/weex/&lt;path&gt; (from data/weex), h5/&lt;path&gt;, ch5/&lt;path&gt; and download/&lt;file&gt; from
+ * data/ with Last-Modified (a path without an extension is the .html page of that name); a missing one is 404. A POST of the
  * ticket to h5/risk/verify.html passes the check.
  */
 final class PageHandler {
 
     PageHandler(StandInServer s) {
-        for (String area : new String[]{"weex", "h5", "ch5", "download"}) {
+        for (String area : new String[]{"h5", "ch5", "download"}) {
             s.raw("/" + area + "/", (exchange, rest) -> page(exchange, area + "/" + rest));
         }
+        s.raw("/digitalstore/weex/", (exchange, rest) -> page(exchange, "weex/" + rest));
         s.raw("/h5/risk/verify.html", (exchange, rest) -> {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 page(exchange, "h5/risk/verify.html");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.base.App;
 import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.view.main.MainActivity;
 import com.evvatro.bapp.weex.WeexActivity;
 import com.lordera.weex.extend.module.QccrNavigatorBar;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import server.StandInServer;
 
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J32: Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment), and their bundle cache (CacheUtil). */
@@ -100,7 +103,20 @@ public class WeexPageTest {
         assertEquals("我的门店", ((TextView) my.getView().findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** Cache on (App): a missing page (404) has no cached copy, and its URL maps to no asset: the empty bundle (-1001) is only reported. */
+    /** The first open renders the bundled asset at once (no -1001), then caches the server's bundle. */
+    @Test
+    public void firstOpenRendersTheBundledAssetThenCachesTheServersBundle() throws Exception {
+        SchemeJump.INSTANCE.jumpWeex(RuntimeEnvironment.getApplication(), "loginPassword", new HashMap<>());
+        WeexActivity page = started(WeexActivity.class);
+        assertTrue(rendered(page.getWindow().getDecorView()));
+        File served = new File(StandInServer.DATA, "weex/loginPassword.js");
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "loginPassword.js");
+        StandIn.await(() -> cached.length() == served.length());
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(cached.toPath()));
+        assertFalse(ShadowLog.getLogsForTag("QccrWeexActivity").stream().anyMatch(log -> log.msg.contains("=-1001=")));
+    }
+
+    /** Cache on (App): a missing page (404) has no cached copy and no bundled asset: the empty bundle (-1001) is only reported. */
     @Test
     public void missingPageReportsTheFailedLoad() {
         ActivityController<MainActivity> home = homeOnMyTab(standIn);
@@ -118,6 +134,7 @@ public class WeexPageTest {
         File served = new File(StandInServer.DATA, "weex/memberCenter/my.js");
         File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my.js");
         byte[] bundle = Files.readAllBytes(served.toPath());
+        StandIn.await(() -> cached.length() == bundle.length);
         assertArrayEquals(bundle, Files.readAllBytes(cached.toPath()));
 
         // a link's page renders the (emptied) copy, then fetches the bundle whose Last-Modified moved on
@@ -129,7 +146,7 @@ public class WeexPageTest {
         StandIn.await(() -> rendered(page.getWindow().getDecorView()));
         assertArrayEquals(bundle, Files.readAllBytes(cached.toPath()));
 
-        // Last-Modified unchanged: the next open renders the copy (the URL maps to no asset, nothing is fetched)
+        // Last-Modified unchanged: the next open renders the copy, nothing is fetched
         home.newIntent(link);
         WeexActivity again = started(WeexActivity.class);
         StandIn.await(() -> rendered(again.getWindow().getDecorView()));

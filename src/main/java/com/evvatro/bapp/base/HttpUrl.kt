@@ -33,7 +33,7 @@ object HttpUrl {
     val HTTP_URL_TEST_DEV get() = res(R.string.http_url_test_dev)
     val HTTP_URL_TEST_IM get() = res(R.string.http_url_test_im)
 
-    fun getWeexUrl(jsPath: String) = HTTP_URL + "weex/" + jsPath
+    fun getWeexUrl(jsPath: String) = HTTP_URL + "digitalstore/weex/" + jsPath
     fun getH5Url(path: String) = HTTP_URL + "h5/" + path
     fun getCH5Url(path: String) = HTTP_URL + "ch5/" + path
     fun getDatabaseUrl() = HTTP_URL

@@ -143,7 +143,7 @@ public class WorkorderFragmentTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), detail.getComponent().getClassName());
         WeexJumpArgs args = detail.getParcelableExtra("data");
-        assertEquals(standIn.url + "weex/service/service-detail.js", args.getPath());
+        assertEquals(standIn.url + "digitalstore/weex/service/service-detail.js", args.getPath());
         JSONObject params = new JSONObject((String) args.getParams().get("weex_string_params"));
         assertEquals("WO1004", params.getString("workOrderId"));
     }
