@@ -57,7 +57,7 @@ public class SchemeJumpTest {
         String app = "qccrmerchant://", as = "?as={\"arg\":";
 
         WeexJumpArgs weex = open(app + "weex/service/service-detail" + as + "{\"workOrderId\":\"7\"}}").getParcelableExtra("data");
-        assertEquals(standIn.url + "weex/service/service-detail.js", weex.getPath());
+        assertEquals(standIn.url + "digitalstore/weex/service/service-detail.js", weex.getPath());
         assertEquals("{\"workOrderId\":\"7\"}", weex.getParams().get("weex_string_params"));
 
         Intent web = open(app + "jumpweb" + as + "{\"weburl\":\"http://127.0.0.1/h5/a?nologin\"}}");
@@ -81,7 +81,7 @@ public class SchemeJumpTest {
         assertEquals(35, car.getCarCategoryId());
         assertEquals("8000", car.getMileage());
 
-        to(SignatureActivity.class, open(app + "sign"));
+        assertEquals("http://127.0.0.1/a.png", to(SignatureActivity.class, open(app + "sign" + as + "{\"url\":\"http://127.0.0.1/a.png\"}}")));
 
         open(app + "scancode" + as + "{\"page\":\"ticket/ticket-verify\",\"params\":{\"from\":\"push\"}}}");
         StandIn.await(() -> shadowOf(this.app).peekNextStartedActivity() != null);

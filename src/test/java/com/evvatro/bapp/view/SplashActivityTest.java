@@ -50,7 +50,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(standIn.url + "weex/loginPassword.js", ((WeexJumpArgs) login.getParcelableExtra("data")).getPath());
+        assertEquals(standIn.url + "digitalstore/weex/loginPassword.js", ((WeexJumpArgs) login.getParcelableExtra("data")).getPath());
 
         standIn.login("13800000001");
         launch();

@@ -17,7 +17,6 @@ import com.evvatro.bapp.carcategorychoose.view.CarCategoryChooseActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarNewCategoryActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarPauseActivity;
 import com.evvatro.bapp.entity.CarInfo;
-import com.evvatro.bapp.util.SchemeJump;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -46,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -72,9 +70,7 @@ public class QccrCarModuleTest {
     public static WeexActivity page() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemeJump.INSTANCE.jumpWeex(home, "memberCenter/my", new HashMap<>());
-        return next(home, WeexActivity.class);
+        return WeexCommonTest.openPage();
     }
 
     /** The engine's part of a JS module call: the page's module object registered under name. */

@@ -27,6 +27,7 @@ import com.evvatro.bapp.index.bean.ChangeAppEvent;
 import com.evvatro.bapp.request.HttpRequestProxy;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.util.SharedPreferencesUtils;
+import com.lordera.weex.WeexPageTest;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.taobao.weex.WXSDKEngine;
@@ -97,13 +98,20 @@ public class WeexCommonTest {
     private WeexActivity page;
     private WeexCommon common;
 
-    /** A Weex page as SchemeJump opens it from a screen. */
+    /**
+     * A Weex page as SchemeJump opens it from a screen, once settled: with the bundle cache on (App), an
+     * uncached page renders its bundled asset, then the downloaded bundle, each in a new instance; the JS runs in the last.
+     */
     public static WeexActivity openPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        int renders = new File(from.getFilesDir(), "my.js").exists() ? 1 : 2;
+        String last = String.valueOf(Integer.parseInt(new WXSDKInstance(from).getInstanceId()) + renders);
         SchemeJump.INSTANCE.jumpWeex(from, "memberCenter/my", new HashMap<>());
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(WeexActivity.class, intent).setup().get();
+        WeexActivity page = Robolectric.buildActivity(WeexActivity.class, intent).setup().get();
+        until(() -> last.equals(instance(page).getInstanceId()) && WeexPageTest.rendered(page.getWindow().getDecorView()));
+        return page;
     }
 
     public static WXSDKInstance instance(Activity page) {

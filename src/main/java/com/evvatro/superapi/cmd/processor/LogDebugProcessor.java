@@ -18,19 +18,21 @@ public class LogDebugProcessor {
             OKHttpUtils.replyApocalypse(cmdBean.getCmdId(), CMDBean.APOCALYPSE_FAILED, "expired");
             return;
         }
+        // On the bean itself: addCMD queues it before listing it, so the list may not hold it yet
+        cmdBean.cmdStatus = CMDBean.STATUS_RUNNING;
         CMDProcessor.refreshCMDStatus(cmdBean.cmdName, CMDBean.STATUS_RUNNING);
         int level = Logger.getSettings().getLogLevel();
         Logger.getSettings().logLevel(cmdBean.level);
         try {
             while (System.currentTimeMillis() - cmdBean.startTime < cmdBean.timespan
-                    && CMDProcessor.getCMDStatus(cmdBean.cmdName) == CMDBean.STATUS_RUNNING) {
+                    && cmdBean.cmdStatus == CMDBean.STATUS_RUNNING) {
                 Thread.sleep(50);
             }
         } catch (InterruptedException ignored) {
         } finally {
             Logger.getSettings().logLevel(level);
         }
-        boolean stopped = CMDProcessor.getCMDStatus(cmdBean.cmdName) != CMDBean.STATUS_RUNNING;
+        boolean stopped = cmdBean.cmdStatus != CMDBean.STATUS_RUNNING;
         CMDProcessor.refreshCMDStatus(cmdBean.cmdName, CMDBean.STATUS_FINISHED);
         OKHttpUtils.replyApocalypse(cmdBean.getCmdId(),
                 stopped ? CMDBean.APOCALYPSE_FAILED : CMDBean.APOCALYPSE_SUCCESSED, stopped ? "failed by stop cmd" : "");

@@ -116,7 +116,7 @@ public class MainActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.await(home::isFinishing);
         assertEquals("", SharedPreferencesUtils.INSTANCE.get("USER"));
-        assertEquals(standIn.url + "weex/loginPassword.js", path(next()));
+        assertEquals(standIn.url + "digitalstore/weex/loginPassword.js", path(next()));
     }
 
     /** J11: the store chosen on the Weex page (setStore) refreshes the home. */
@@ -127,7 +127,7 @@ public class MainActivityTest {
         StandIn.await(() -> "超人汽修·徐汇店".contentEquals(store.getText()));
         index.findViewById(R.id.toolbar_open).findViewById(R.id.storeLayout).performClick();
         Intent choose = next();
-        assertEquals(standIn.url + "weex/today/choose-store.js", path(choose));
+        assertEquals(standIn.url + "digitalstore/weex/today/choose-store.js", path(choose));
         WeexActivity page = Robolectric.buildActivity(WeexActivity.class, choose).setup().get();
         Map<String, Object> chosen = new HashMap<>();
         chosen.put("storeId", 2);
@@ -145,7 +145,7 @@ public class MainActivityTest {
         View index = index(home("13800000001"));
         GridView apps = index.findViewById(R.id.appGridView);
         StandIn.await(() -> apps.getAdapter().getCount() == 6);
-        String weex = standIn.url + "weex/";
+        String weex = standIn.url + "digitalstore/weex/";
         apps.getAdapter().getView(0, null, apps).performClick();
         assertEquals(weex + "appointment/appointment-list.js", path(next()));
         apps.getAdapter().getView(5, null, apps).performClick();
@@ -176,7 +176,7 @@ public class MainActivityTest {
         tab(home, R.id.button5, "my");
         Fragment my = home.getSupportFragmentManager().findFragmentByTag("my");
         assertEquals(QccrWeexFragment.class, my.getClass());
-        assertEquals(standIn.url + "weex/memberCenter/my.js",
+        assertEquals(standIn.url + "digitalstore/weex/memberCenter/my.js",
                 ((WeexJumpArgs) my.getArguments().getParcelable("data")).getPath());
         tab(home, R.id.button1, "today");
     }
