@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvatro.bapp.view.main.MainActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: App from the manifest, the stand-in server (StandIn), then the launcher activity, or
  * -Dstart.activity=class, or
- * -Dstart.uri=link (opened as Android would open a VIEW intent), signed in first with
+ * -Dstart.uri=link (handed to the home's onNewIntent, the way a push tap or an outside link
+ * reaches the app, which routes it), signed in first with
  * -Dstart.login=phone (a user of the stand-in server's data). Runs the main looper until idle,
  * follows the activities that get started, saves the screen as target/screen.png and prints the
  * texts on screen. Run: mvn -q test -Dtest=Start [-Dstart.activity=…|-Dstart.uri=…] [-Dstart.login=…]
@@ -50,15 +54,19 @@ public class Start {
             standIn.login(phone);
         }
         Intent intent;
+        Activity activity = null;
         if (!uri.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            shadowOf(Looper.getMainLooper()).idle();
+            activity = home.get();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } else if (!name.isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         } else {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         }
-        Activity activity = null;
         for (int i = 0; intent != null && i < 5; i++) {
             Activity next = launch(intent);
             if (next == null) {
