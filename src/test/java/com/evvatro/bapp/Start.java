@@ -2,6 +2,8 @@ package com.evvatro.bapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -87,7 +89,7 @@ public class Start {
         screen.draw(canvas);
         printTexts(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedBy(dialog, activity)) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate((screen.getWidth() - dialogView.getWidth()) / 2f,
@@ -117,6 +119,15 @@ public class Start {
         }
         Class<? extends Activity> type = Class.forName(cls).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether the dialog was opened in the activity (an earlier screen's dialog is not shown). */
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     private static void printTexts(View view) {
