@@ -2,6 +2,8 @@ package com.evvatro.bapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvatro.bapp.view.main.MainActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: App from the manifest, the stand-in server (StandIn), then the launcher activity, or
  * -Dstart.activity=class, or
- * -Dstart.uri=link (opened as Android would open a VIEW intent), signed in first with
+ * -Dstart.uri=link (handed to the home's onNewIntent, the way a push tap or an outside link
+ * reaches the app, which routes it), signed in first with
  * -Dstart.login=phone (a user of the stand-in server's data). Runs the main looper until idle,
  * follows the activities that get started, saves the screen as target/screen.png and prints the
  * texts on screen. Run: mvn -q test -Dtest=Start [-Dstart.activity=…|-Dstart.uri=…] [-Dstart.login=…]
@@ -50,15 +56,19 @@ public class Start {
             standIn.login(phone);
         }
         Intent intent;
+        Activity activity = null;
         if (!uri.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            shadowOf(Looper.getMainLooper()).idle();
+            activity = home.get();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } else if (!name.isEmpty()) {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         } else {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         }
-        Activity activity = null;
         for (int i = 0; intent != null && i < 5; i++) {
             Activity next = launch(intent);
             if (next == null) {
@@ -79,7 +89,7 @@ public class Start {
         screen.draw(canvas);
         printTexts(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedBy(dialog, activity)) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate((screen.getWidth() - dialogView.getWidth()) / 2f,
@@ -109,6 +119,15 @@ public class Start {
         }
         Class<? extends Activity> type = Class.forName(cls).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Whether the dialog was opened in the activity (an earlier screen's dialog is not shown). */
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     private static void printTexts(View view) {
