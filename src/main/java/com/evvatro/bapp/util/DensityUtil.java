@@ -3,6 +3,7 @@ package com.evvatro.bapp.util;
 import android.content.Context;
 
 import com.lordera.qccr.utils.ScreenUtil;
+import com.lordera.qccr.utils.UiUtil;
 
 /**
  * dp to px. dip2px(Context, int) comes from ScreenUtil; dp2px takes fractional dp as well.
@@ -10,7 +11,6 @@ import com.lordera.qccr.utils.ScreenUtil;
 public class DensityUtil extends ScreenUtil {
 
     public static int dp2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return UiUtil.dip2px(context, dpValue);
     }
 }
