@@ -14,6 +14,7 @@ import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.view.main.MainActivity;
 import com.evvatro.bapp.weex.WeexActivity;
+import com.evvatro.superapi.utils.SuperUtils;
 import com.lordera.weex.extend.module.QccrNavigatorBar;
 import com.lordera.weex.extend.module.entity.WeexJumpArgs;
 import com.taobao.weex.RenderContainer;
@@ -76,6 +77,11 @@ public class WeexPageTest {
             Fragment my = home.get().getSupportFragmentManager().findFragmentByTag("my");
             return my != null && my.getView() != null && rendered(my.getView());
         });
+        // its bundle cached (the file written, its Last-Modified kept) before a link reads that copy
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my.js");
+        long served = new File(StandInServer.DATA, "weex/memberCenter/my.js").length();
+        StandIn.await(() -> cached.length() == served && RuntimeEnvironment.getApplication()
+                .getSharedPreferences("weexVer" + SuperUtils.getAppType(), 0).contains("my.js"));
         return home;
     }
 
