@@ -136,11 +136,10 @@ public class WeexPageTest {
     /** The first open caches the bundle in the files dir; later opens render that copy, fetching it again when the server's Last-Modified changes. */
     @Test
     public void pagesRenderTheCachedBundleUntilItsLastModifiedChanges() throws Exception {
-        ActivityController<MainActivity> home = homeOnMyTab(standIn); // the my tab's first open
+        ActivityController<MainActivity> home = homeOnMyTab(standIn); // the my tab's first open, its bundle cached
         File served = new File(StandInServer.DATA, "weex/memberCenter/my.js");
         File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "my.js");
         byte[] bundle = Files.readAllBytes(served.toPath());
-        StandIn.await(() -> cached.length() == bundle.length);
         assertArrayEquals(bundle, Files.readAllBytes(cached.toPath()));
 
         // a link's page renders the (emptied) copy, then fetches the bundle whose Last-Modified moved on
