@@ -407,7 +407,7 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
      * @param lnt
      */
     @JSMethod(uiThread = true)
-    public void removeMarkerWithLatLng(float lat, float lnt) {
+    public void removeMarkerWithLatLng(double lat, double lnt) {
 		List<Marker> list = mapView.getBmap().getMarkersInBounds(mapView.getBounds());
 		for (int i = 0; i < list.size(); i++) {
 			Marker marker = list.get(i);

@@ -77,5 +77,8 @@ public class WXBMapComponentTest {
         assertEquals(1, view.getBmap().getMarkersInBounds(view.getBounds()).size());
         component.removeMarkerWithId("s1");
         assertEquals(0, view.getBmap().getMarkersInBounds(view.getBounds()).size());
+        component.addMarker(marker(30.2745, 120.1555, null), added::add);
+        component.removeMarkerWithLatLng(30.2745, 120.1555);
+        assertEquals(0, view.getBmap().getMarkersInBounds(view.getBounds()).size());
     }
 }
