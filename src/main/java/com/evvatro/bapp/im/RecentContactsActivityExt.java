@@ -14,8 +14,11 @@ import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.entity.MessageNew;
 import com.evvatro.bapp.message.MessageGroupCallback;
 import com.evvatro.bapp.message.MessageModel;
+import com.evvatro.bapp.msg.UpdateMessageCenterEvent;
 import com.evvatro.bapp.msg.activity.MessageListActivity;
 import com.evvatro.superapi.utils.SuperUtils;
+
+import de.greenrobot.event.EventBus;
 
 public class RecentContactsActivityExt extends RecentContactsActivity implements MessageGroupCallback<MessageNew> {
     public static final String TAG = "RecentContactsActivityExt";
@@ -36,6 +39,18 @@ public class RecentContactsActivityExt extends RecentContactsActivity implements
         // exists by then.
         model.getMessageGroup(SuperUtils.getUserId(),
                 this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** Back from a group's message list: the groups are fetched again with their unread numbers. */
+    public void onEvent(UpdateMessageCenterEvent event) {
+        new MessageModel(TAG).getMessageGroup(SuperUtils.getUserId(), this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

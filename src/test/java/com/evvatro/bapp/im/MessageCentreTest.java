@@ -137,6 +137,8 @@ public class MessageCentreTest {
         }
         assertEquals(1, left.getGroupId());
         assertTrue(group.isFinishing());
+        // the centre shows the group's unread number again, now that its messages were read
+        StandIn.await(() -> texts(list).matches("(?s)系统通知\n[^\n]*\n[^\n]*\n0\n.*"));
     }
 
     @Test
