@@ -1215,6 +1215,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
             while ((inputStream.read(buffer).also { len = it }) != -1) {
                 audioTrack?.write(buffer, 0, len)
             }
+            audioTrack?.stop()
             val data = HashMap<String, Any>()
             data["result"] = "stop"
             jsCallback?.invoke(data)

@@ -352,12 +352,16 @@ public class WeexCommonTest {
         until(() -> answers.size() == 1);
         assertEquals("stop", ((Map<?, ?>) answers.get(0)).get("result"));
         assertArrayEquals(Files.readAllBytes(cached.toPath()), played.toByteArray());
+        played.reset();
+        common.playAudio(params, answers::add); // played to its end: one tap plays it again
+        until(() -> answers.size() == 2);
+        assertArrayEquals(Files.readAllBytes(cached.toPath()), played.toByteArray());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
         common.playAudioRealTime(params, answers::add);
         until(() -> common.getMediaPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("stop", ((Map<?, ?>) answers.get(1)).get("status"));
+        assertEquals("stop", ((Map<?, ?>) answers.get(2)).get("status"));
         common.playAudioRealTime(params, answers::add);
         until(() -> common.getMediaPlayer().isPlaying());
         common.stopAudio();
