@@ -26,6 +26,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo
 import com.taobao.weex.WXSDKEngine
 import com.tencent.wework.api.IWWAPI
 import com.tencent.wework.api.WWAPIFactory
+import com.umeng.commonsdk.UMConfigure
 
 /**
  * The app's Application: keeps the instance that the rest of the app reads, and starts the SDKs.
@@ -54,6 +55,7 @@ class App : Application() {
         WXSDKEngine.registerComponent("QccrRichText", QccrRichText::class.java)
         WXSDKEngine.registerComponent("WXRichText", WXRichText::class.java)
         FileDownloader.setup(this)
+        UMConfigure.init(this, Constants.UMENG_APPKEY, Constants.UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null)
         // IM: the stored login signs in again; a notification opens the home page.
         val user = SharedPreferencesUtils.getUser()
         val loginInfo = if (user.accid != null && user.token != null) LoginInfo(user.accid, user.token) else null

@@ -28,4 +28,6 @@ public class Constants {
     public static int CHOOSE_REQUEST_WITH_EXIF = 19999;
     public static int REQ_CODE_PERMISSION = 11000;
     public static String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String UMENG_APPKEY = "YOUR_UMENG_APPKEY";
+    public static final String UMENG_CHANNEL = "YOUR_UMENG_CHANNEL";
 }

@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.umeng.commonsdk.UMConfigure;
 
 import de.greenrobot.event.EventBus;
 
@@ -488,6 +489,8 @@ public class WeexCommonTest {
         sent.put("phone", "13800000001");
         assertEquals(Arrays.asList(Arrays.asList("index_workorder", "13800000001"), Arrays.asList("weex_page", sent)),
                 ShadowMobclickAgent.events);
+        assertTrue(UMConfigure.getInitStatus()); // App started Umeng, so the events are sent
+
     }
 
     /** The home screen's part: it hears the page ask for the app switch. */
