@@ -290,6 +290,11 @@ public final class HttpRequest {
         sRiskCallbackEnable = false;
     }
 
+    /** Whether a risk-control reply holds a request that riskRequest has not replayed yet. */
+    public static boolean isRiskPending() {
+        return sRiskCallbackEnable;
+    }
+
     private void setRiskJsonRequest(int httpMethod, String httpUrl, Type httpType, Map<String, ? extends Object> httpParams, JsonCallback httpCallback) {
         // While a replay is pending, return early so the request that triggered the risk reply
         // stays stored.

@@ -2,12 +2,14 @@ package com.evvatro.superapi.http;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.bapp.view.domain.DomainActivity;
 import com.evvatro.superapi.utils.SuperUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -15,11 +17,14 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,6 +32,7 @@ import okhttp3.Response;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +75,11 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void riskReplyNotifiesAndTheRequestIsReplayedAfterTheCheck() throws Exception {
+    public void riskReplyNotifiesAndTheRequestIsReplayedOnceBackInTheApp() throws Exception {
+        Dispatcher http = OKHttpUtils.getOkHttpClient().dispatcher();
+        StandIn.await(() -> http.runningCallsCount() + http.queuedCallsCount() == 0); // no earlier call gets this session
         standIn.login("13800000006");
+        ActivityController<DomainActivity> screen = Robolectric.buildActivity(DomainActivity.class).setup();
         request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,14 +88,21 @@ public class HttpRequestTest {
                 .getDataString();
         assertTrue(page, page.startsWith(standIn.url + "h5/risk/verify.html?ticket="));
 
+        assertNull(reply.get()); // held
+        screen.pause().stop(); // the tap opens the check page outside the app
         String ticket = page.substring(page.indexOf("ticket=") + 7);
         try (Response passed = new OkHttpClient().newCall(new Request.Builder().url(page)
                 .post(new FormBody.Builder().add("ticket", ticket).build()).build()).execute()) {
             assertEquals(200, passed.code());
         }
-        HttpRequest.riskRequest();
+        screen.restart().start().resume();
 
         StandIn.await(() -> reply.get() != null);
         assertEquals("超人汽修·徐汇店", reply.get().getInfo().get("storeName").getAsString());
+        reply.set(null);
+        screen.pause().stop().restart().start().resume(); // nothing held: nothing is sent again
+        StandIn.await(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reply.get());
     }
 }
