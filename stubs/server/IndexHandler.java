@@ -113,6 +113,7 @@ final class IndexHandler {
         JsonObject bean = app.deepCopy();
         bean.remove("sysName");
         bean.addProperty("url", app.get("url").getAsString().replace("{base}", s.base()));
+        bean.addProperty("iconUrl", app.get("iconUrl").getAsString().replace("{base}", s.base()));
         bean.addProperty("count", 0);
         return bean;
     }

@@ -53,9 +53,7 @@ public class UpdateManager {
             @Override
             public void onSuccess(final TwlResponse<UpdateVersion> twlResponse) {
                 if (twlResponse.getInfo() != null) {
-                    if (dialog == null) {
-                        dialog = new AlertDialog.Builder(context);
-                    }
+                    dialog = new AlertDialog.Builder(context);
                     dialog.setMessage("有新版本啦~");
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         

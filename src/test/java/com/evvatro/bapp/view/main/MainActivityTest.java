@@ -1,16 +1,23 @@
 package com.evvatro.bapp.view.main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvatro.bapp.R;
@@ -34,14 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,12 +150,23 @@ public class MainActivityTest {
         assertTrue(((WeexJumpArgs) next().getParcelableExtra("data")).getParams().toString().contains("\"storeId\":2"));
     }
 
-    /** J12 */
+    /** The colour at the middle of a tile's icon's left edge (beside the word of the all-apps one). */
+    private static int colour(View tile) {
+        Drawable icon = ((ImageView) tile.findViewById(R.id.image)).getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 40, 40);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(4, 20);
+    }
+
+    /** J12: each app shows its own icon, the all-apps tile its own (全部); each opens its page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShortcutsOpenTheirPages() {
         View index = index(home("13800000001"));
         GridView apps = index.findViewById(R.id.appGridView);
-        StandIn.await(() -> apps.getAdapter().getCount() == 6);
+        StandIn.await(() -> apps.getChildCount() == 6
+                && IntStream.range(0, 6).map(i -> colour(apps.getChildAt(i))).distinct().count() == 6);
         String weex = standIn.url + "digitalstore/weex/";
         apps.getAdapter().getView(0, null, apps).performClick();
         assertEquals(weex + "appointment/appointment-list.js", path(next()));
@@ -196,13 +218,19 @@ public class MainActivityTest {
         return page.getArguments().getString(WebFragment.URL);
     }
 
-    /** J40: a newer version on the server offers the download; the same version does nothing. */
+    /** J40: a newer version on the server offers the download, on each new home; the same version does nothing. */
     @Test
     public void homeStartOffersANewerVersion() {
-        home("13800000001");
+        home("13800000001").finish();
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.reset();
+        MainActivity again = home("13800000001");
         StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本啦~", shadowOf(offer).getMessage().toString());
+        Context shownOn = offer.getContext();
+        while (shownOn instanceof ContextWrapper && !(shownOn instanceof Activity)) shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        assertEquals(again, shownOn);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Cursor download = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
@@ -211,6 +239,13 @@ public class MainActivityTest {
                 download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI)));
         assertTrue(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                 .endsWith("/Download/digitalStore3.3.0.apk"));
+
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)
+                .putExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, new long[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已经取消下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getSystemService(DownloadManager.class).query(new DownloadManager.Query()).moveToFirst());
     }
 
     @Test
