@@ -28,13 +28,13 @@ class WebActivity : BaseActivity() {
             finish()
         } else {
             // On recreation, reuse the fragment saved under "WebFragment" instead of building a
-            // new one. "needLogin" defaults to true when the extra is absent.
+            // new one. "needLogin" defaults to false when the extra is absent (a nologin link).
             mWebFragment = if (savedInstanceState != null)
                 supportFragmentManager.getFragment(savedInstanceState, "WebFragment")
                         as WebFragment?
             else
                 WebFragment.newInstance(intent.getStringExtra("url"),
-                        intent.getBooleanExtra("needLogin", true))
+                        intent.getBooleanExtra("needLogin", false))
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.root, mWebFragment!!)

@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
+import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.entity.UserCar;
 import com.evvatro.bapp.maintenancehelp.view.MaintenanceHelpActivity;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,9 @@ public class SchemeJumpTest {
         Intent web = open(app + "jumpweb" + as + "{\"weburl\":\"http://127.0.0.1/h5/a?nologin\"}}");
         assertEquals("http://127.0.0.1/h5/a?nologin", to(WebActivity.class, web));
         assertFalse(web.hasExtra("needLogin"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://127.0.0.1/h5/a?nologin", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(standIn.url));
         web = open(standIn.url + "h5/customerList");
         assertEquals(standIn.url + "h5/customerList", to(WebActivity.class, web));
         assertTrue(web.getBooleanExtra("needLogin", false));

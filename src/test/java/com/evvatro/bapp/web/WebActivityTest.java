@@ -43,7 +43,7 @@ public class WebActivityTest {
 
     private ShadowWebView open(String url) {
         activity = Robolectric.buildActivity(WebActivity.class,
-                new Intent(app, WebActivity.class).putExtra("url", url)).setup().get();
+                new Intent(app, WebActivity.class).putExtra("url", url).putExtra("needLogin", true)).setup().get();
         return shadowOf((WebView) activity.findViewById(R.id.webview));
     }
 
@@ -85,6 +85,16 @@ public class WebActivityTest {
         StandIn.await(() -> "javascript:onHandleAppBack()".equals(web.getLastEvaluatedJavascript()));
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("null"); // the page does not handle Back
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void miniProgramShareSendsWithTheThumbnail() {
+        // A device creates the manifest's providers (PicassoProvider) at start; Robolectric on first use.
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close();
+        ShadowWebView web = open(HttpUrl.INSTANCE.getH5Url("customerListApp.html"));
+        ((MyJavaScriptInterface) web.getJavascriptInterface("toApp")).share(0, "{\"title\":\"客户\",\"miniProgramId\":\"gh_store\","
+                + "\"imgUrl\":\"" + standIn.url + "download/car.png\"}");
+        StandIn.await(WebActivityTest::sentToWeChat);
     }
 
     @Test

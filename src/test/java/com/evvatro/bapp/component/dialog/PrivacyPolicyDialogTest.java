@@ -68,7 +68,7 @@ public class PrivacyPolicyDialogTest {
             String url = HttpUrl.INSTANCE.getH5Url(pages[i]);
             assertEquals(url, opened.getStringExtra("url"));
             WebActivity web = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
-            assertEquals(url + "?channel=app", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
             try (InputStream page = new URL(url).openStream()) { // the server has the page
                 assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains(titles[i].substring(5, 9)));
             }
