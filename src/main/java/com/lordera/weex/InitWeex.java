@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.bindingx.plugin.weex.BindingX;
 import com.alibaba.weex.commons.adapter.DefaultWebSocketAdapterFactory;
 import com.evvatro.bapp.weex.JSExceptionAdapter;
+import com.evvatro.superapi.http.HttpRequest;
 import com.alibaba.weex.commons.adapter.PicassoBasedDrawableLoader;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXEnvironment;
@@ -84,7 +85,10 @@ public class InitWeex {
             e.printStackTrace();
         }
 
+        // Back in the app after the risk check (NotificationUtils): the held request is sent again.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int started;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -92,7 +96,7 @@ public class InitWeex {
 
             @Override
             public void onActivityStarted(Activity activity) {
-
+                if (started++ == 0 && HttpRequest.isRiskPending()) HttpRequest.riskRequest();
             }
 
             @Override
@@ -107,7 +111,7 @@ public class InitWeex {
 
             @Override
             public void onActivityStopped(Activity activity) {
-
+                started--;
             }
 
             @Override

@@ -1,8 +1,6 @@
 package com.evvatro.bapp.base
 
-import android.app.Activity
 import android.app.Application
-import android.os.Bundle
 import com.evvatro.bapp.BuildConfig
 import com.evvatro.bapp.R
 import com.evvatro.bapp.audio.WeexAudioView
@@ -19,7 +17,6 @@ import com.evvatro.push.QccrDsIntentService
 import com.evvatro.push.QccrDsPushService
 import com.evvatro.push.QccrIMInitializer
 import com.evvatro.push.QccrPushManager
-import com.evvatro.superapi.http.HttpRequest
 import com.igexin.sdk.PushManager
 import com.liulishuo.filedownloader.FileDownloader
 import com.lordera.weex.InitWeex
@@ -69,21 +66,6 @@ class App : Application() {
             PushManager.getInstance().initialize(this, QccrDsPushService::class.java)
             PushManager.getInstance().registerPushIntentService(this, QccrDsIntentService::class.java)
         }
-        // Back in the app after the risk check (NotificationUtils): the held request is sent again.
-        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            var started = 0
-            override fun onActivityStarted(activity: Activity) {
-                if (started++ == 0 && HttpRequest.isRiskPending()) HttpRequest.riskRequest()
-            }
-            override fun onActivityStopped(activity: Activity) {
-                started--
-            }
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
     }
 
     companion object {
