@@ -40,7 +40,10 @@ public class PushHelper {
     }
     public static PendingIntent getDefalutIntent(Context context, Class clz, int flags, Notificationer notificationer){
         Intent intent = new Intent(context, clz);
-        intent.setData(Uri.parse(notificationer.getLink()));
+        // A push without a link opens the home page as it is.
+        if (notificationer.getLink() != null) {
+            intent.setData(Uri.parse(notificationer.getLink()));
+        }
         // id is the request code. With FLAG_UPDATE_CURRENT, a shared code would overwrite the
         // extras and data of earlier pending intents, so every notification would open the latest
         // link.

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,20 @@ public class PushTest {
         assertEquals(WeexActivity.class.getName(), routed.getComponent().getClassName());
         WeexJumpArgs page = routed.getParcelableExtra("data");
         assertTrue(page.getPath(), page.getPath().endsWith("appointment/appointment-list.js"));
+    }
+
+    @Test
+    public void pushWithoutALinkNotifiesAndItsTapOpensHome() throws Exception {
+        home();
+        String payload = "{\"messageSubject\":\"门店公告\",\"messageSummary\":\"今晚18:00盘点。\"}";
+        assertTrue(PushManager.getInstance().pushMessage(app, "1001", payload.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals("今晚18:00盘点。", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = tapNewest(manager);
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertNull(tap.getData());
     }
 
     @Test
