@@ -2,6 +2,7 @@ package com.evvatro.bapp.request;
 
 import android.util.Log;
 
+import com.google.common.reflect.TypeParameter;
 import com.google.common.reflect.TypeToken;
 import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.carcategorychoose.net.Callback;
@@ -175,8 +176,10 @@ public class HttpRequestProxy {
 
   public <T> void uploadFiles(String url, MediaType mediaType,
       final JsonCallback<T> callback, List<File> files) {
+    // T itself is erased here: the payload type comes from the callback's type argument.
     final Type type = new TypeToken<TwlResponse<T>>() {
-    }.getType();
+    }.where(new TypeParameter<T>() {
+    }, (TypeToken<T>) TypeToken.of(callback == null ? Object.class : callback.getType())).getType();
     // The same timestamp goes into the signature, the form field and the query string. Example:
     // timestamp 1000 hashes "1000bapp" to 32 hex chars, then hashes those with the salt to 32
     // more.
@@ -217,6 +220,7 @@ public class HttpRequestProxy {
       @Override public void onResponse(Call call, Response response) throws IOException {
         // The body can be read only once; it is read here, before the thread switch.
         final String result = response.body().string();
+        if (callback == null) return;
         Observable.create(new Observable.OnSubscribe<T>() {
           @Override public void call(Subscriber<? super T> subscriber) {
             // Without subscribeOn, parsing runs on the OkHttp thread. A non-success response

@@ -22,6 +22,8 @@ import okhttp3.Response;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Uploads: the file is stored and answered by URL; a refusal (non-zero code) reaches onFailure. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,37 @@ public class HttpRequestProxyTest {
         StandInServer.setClockSkew(600_000);
         upload(file);
         assertEquals("上传时间已过期，请检查系统时间", ((Exception) result.get()).getCause().getMessage());
+    }
+
+    @Test
+    public void uploadAnswersInTheCallbacksTypeAndTakesANullCallback() throws Exception {
+        File file = File.createTempFile("note", ".txt");
+        Files.write(file.toPath(), "工单备注".getBytes("UTF-8"));
+        String url = HttpUrl.INSTANCE.getUploadUrl("content/uploadMultiFileV2");
+        MediaType type = MediaType.parse("multipart/form-data");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e)); // where the app would die
+        try {
+            new HttpRequestProxy("upload").uploadFiles(url, type, null, Collections.singletonList(file));
+            new HttpRequestProxy("upload").uploadFiles(url, type, new JsonCallback<String[]>() {
+                @Override
+                public void onFailure(Exception e) {
+                    result.set(e);
+                }
+
+                @Override
+                public void onResponse(String[] urls) {
+                    result.set(urls);
+                }
+            }, Collections.singletonList(file));
+            StandIn.await(() -> result.get() != null && StandInServer.recorded("uploads").size() == 2);
+            long settled = System.currentTimeMillis() + 500; // the answer without a callback is in too
+            StandIn.await(() -> System.currentTimeMillis() > settled);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
+        assertTrue(result.get().toString(), result.get() instanceof String[]);
+        assertEquals(1, ((String[]) result.get()).length);
     }
 }
