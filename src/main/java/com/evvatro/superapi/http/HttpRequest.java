@@ -32,8 +32,8 @@ import rx.functions.Action1;
 
 /**
  * Sends requests through the shared OkHttp client and hands bodies to JSON, string or raw-response
- * callbacks. The last request of each kind is kept in static fields so riskRequest can replay it
- * after a risk-control reply, so that state is shared by every instance.
+ * callbacks. The last request sent, and then the one that got a risk-control reply, is kept in
+ * static fields so riskRequest can replay it, so that state is shared by every instance.
  */
 public final class HttpRequest {
 
@@ -43,6 +43,7 @@ public final class HttpRequest {
     private String sTag;
     private static Type sHttpType;
     private static String sHttpUrl;
+    private static Request sHttpRequest;
     private static Map<String, ? extends Object> sHttpParams;
     private static JsonCallback sHttpJsonCallback;
     private static StringCallback sHttpStringCallback;
@@ -97,11 +98,14 @@ public final class HttpRequest {
                         data = StringUtils.mixDecode(data);
                     }
                     Logger.t(TAG).http(response.request(), params, data);
-                    // A risk-control reply never reaches the callback. Raising sRiskCallbackEnable
-                    // freezes the stored request, so the setRisk methods stop overwriting it until
-                    // riskRequest replays it.
+                    // A risk-control reply never reaches the callback. This request is stored, not
+                    // one sent after it, and raising sRiskCallbackEnable freezes it, so the setRisk
+                    // methods stop overwriting it until riskRequest replays it.
                     if (isRiskError(data)) {
-                        sRiskCallbackEnable = true;
+                        synchronized (HttpRequest.class) {
+                            setRiskJsonRequest(request, type, params, callback);
+                            sRiskCallbackEnable = true;
+                        }
                         String toLoadUrl = getRiskLoadUrl(data);
                         if (!TextUtils.isEmpty(toLoadUrl)) NotificationUtils.emitRiskControl(toLoadUrl);
                         return;
@@ -153,8 +157,8 @@ public final class HttpRequest {
     public <T> void request(final int method, final String url, final Map<String, ? extends Object> params, final Type type, final JsonCallback<T> callback) {
         // Records the call for risk replay before sending. This is skipped while a replay is
         // pending.
-        setRiskJsonRequest(method, url, type, params, callback);
         Request request = getRequest(method, url, params);
+        setRiskJsonRequest(request, type, params, callback);
         request(request, type, params, callback);
 
     }
@@ -179,7 +183,7 @@ public final class HttpRequest {
 
 
     /**
-     * Sends a prebuilt request with no params for the log. It is not recorded for risk replay.
+     * Sends a prebuilt request with no params for the log. Only a risk reply records it for replay.
      */
     public <T> void request(String tag, Request request, final JsonCallback<T> callback) {
         Type type = callback == null ? null : callback.getType();
@@ -207,7 +211,10 @@ public final class HttpRequest {
                     }
                     Logger.t(TAG).w(data);
                     if (isRiskError(data)) {
-                        sRiskCallbackEnable = true;
+                        synchronized (HttpRequest.class) {
+                            setRiskStringRequest(method, url, params, callback);
+                            sRiskCallbackEnable = true;
+                        }
                         String toLoadUrl = getRiskLoadUrl(data);
                         if (!TextUtils.isEmpty(toLoadUrl)) NotificationUtils.emitRiskControl(toLoadUrl);
                         return;
@@ -270,13 +277,13 @@ public final class HttpRequest {
 
     /**
      * Replays the last recorded request of the recorded kind. With nothing recorded the type is
-     * still -1, so nothing is sent. The replay passes through setRisk while the flag is still
-     * true, so the stored request is kept. The flag is cleared only after the call is enqueued.
+     * still -1, so nothing is sent. The flag is still true while the replay is sent, so the stored
+     * request is kept. The flag is cleared only after the call is enqueued.
      */
-    public static void riskRequest() {
+    public static synchronized void riskRequest() {
         switch (sRistCallbackType) {
             case RISK_CALLBACK_JSON:
-                new HttpRequest().request(sHttpMethod, sHttpUrl, sHttpParams, sHttpType, sHttpJsonCallback);
+                new HttpRequest().request(sHttpRequest, sHttpType, sHttpParams, sHttpJsonCallback);
                 break;
             case RISK_CALLBACK_STRING:
                 new HttpRequest().request(sHttpMethod, sHttpUrl, sHttpParams, sHttpStringCallback);
@@ -295,22 +302,21 @@ public final class HttpRequest {
         return sRiskCallbackEnable;
     }
 
-    private void setRiskJsonRequest(int httpMethod, String httpUrl, Type httpType, Map<String, ? extends Object> httpParams, JsonCallback httpCallback) {
+    private static synchronized void setRiskJsonRequest(Request httpRequest, Type httpType, Map<String, ? extends Object> httpParams, JsonCallback httpCallback) {
         // While a replay is pending, return early so the request that triggered the risk reply
         // stays stored.
         if (sRiskCallbackEnable) {
             return;
         }
         sRistCallbackType = RISK_CALLBACK_JSON;
-        sHttpMethod = httpMethod;
-        sHttpUrl = httpUrl;
+        sHttpRequest = httpRequest;
         sHttpType = httpType;
         sHttpParams = httpParams;
         sHttpJsonCallback = httpCallback;
         sRiskCallbackEnable = false;
     }
 
-    private void setRiskStringRequest(int httpMethod, String httpUrl, Map<String, ? extends Object> httpParams, StringCallback httpCallback) {
+    private static synchronized void setRiskStringRequest(int httpMethod, String httpUrl, Map<String, ? extends Object> httpParams, StringCallback httpCallback) {
         if (sRiskCallbackEnable) {
             return;
         }
@@ -322,7 +328,7 @@ public final class HttpRequest {
         sRiskCallbackEnable = false;
     }
 
-    private void setRiskResponseBodyRequest(int httpMethod, String httpUrl, Map<String, ? extends Object> httpParams, ResponseBodyCallback httpCallback) {
+    private static synchronized void setRiskResponseBodyRequest(int httpMethod, String httpUrl, Map<String, ? extends Object> httpParams, ResponseBodyCallback httpCallback) {
         if (sRiskCallbackEnable) {
             return;
         }
@@ -336,9 +342,9 @@ public final class HttpRequest {
 
     private boolean isRiskError(String data) {
         try {
-            // Returns false when the body is not a JSON object or has no "code".
+            // Returns false when the body is not a JSON object or has no numeric "code" ("0" counts).
             JSONObject json = new JSONObject(data);
-            int code = (Integer) json.get(JSON_CODE);
+            int code = json.getInt(JSON_CODE);
             if (RISK_CODE == code) return true;
         } catch (JSONException e) {
             Log.e(TAG, "isRiskError: " + e);
@@ -349,7 +355,7 @@ public final class HttpRequest {
     private boolean isTimestampError(String data) {
         try {
             JSONObject json = new JSONObject(data);
-            int code = (Integer) json.get(JSON_CODE);
+            int code = json.getInt(JSON_CODE);
             if (TIMESTAMP_ERROR_CODE == code) return true;
         } catch (JSONException e) {
             Log.w(TAG, "isTimestampError: " + e);

@@ -367,7 +367,7 @@ public class SuperUtils {
     }
 
     /**
-     * type为1、2时使用对应密钥签名
+     * type为1时使用客户端密钥签名，其余与getAppkey的另一appKey一样使用商户端密钥
      */
     public static String getSign(String params) {
         String password = null;
@@ -375,7 +375,7 @@ public class SuperUtils {
         if (sSuperHeader.type == TYPE_CLIENT) {
             password = "YOUR_SIGN_SECRET_CLIENT";
             password = password + params + password;
-        } else if (sSuperHeader.type == TYPE_BUSINESS) {
+        } else {
             password = "YOUR_SIGN_SECRET_BUSINESS";
             password = password + params + password;
         }

@@ -13,6 +13,7 @@ import com.evvatro.bapp.view.domain.DomainActivity;
 import com.evvatro.superapi.utils.SuperUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Dispatcher;
@@ -81,6 +83,7 @@ public class HttpRequestTest {
         standIn.login("13800000006");
         ActivityController<DomainActivity> screen = Robolectric.buildActivity(DomainActivity.class).setup();
         request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
+        new HttpRequestProxy("J42").request(standIn.url + "superapi/ps/getSystemTimestamp"); // sent after it, answered
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         StandIn.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
@@ -104,5 +107,37 @@ public class HttpRequestTest {
         StandIn.await(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(reply.get());
+    }
+
+    @Test
+    public void replyWithTheCodeAsTextIsAnswered() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":\"0\",\"msg\":\"\",\"info\":{\"storeName\":\"超人汽修·徐汇店\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            request("http://127.0.0.1:" + server.getAddress().getPort() + "/superapi/store/b/getCurrentLoginStoreInfo");
+            StandIn.await(() -> reply.get() != null);
+            assertEquals(0, reply.get().getCode());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void otherAppTypesAreSignedLikeTheirAppkey() {
+        standIn.login("13800000001");
+        SuperUtils.getHeads().type = SuperUtils.TYPE_TMS;
+        try {
+            request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
+            StandIn.await(() -> reply.get() != null);
+            assertEquals(0, reply.get().getCode());
+        } finally {
+            SuperUtils.getHeads().type = SuperUtils.TYPE_BUSINESS;
+        }
     }
 }
