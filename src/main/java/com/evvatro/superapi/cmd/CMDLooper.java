@@ -8,9 +8,9 @@ import com.evvatro.superapi.cmd.processor.StopProcessor;
 import com.evvatro.superapi.http.OKHttpUtils;
 import com.evvatro.superapi.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**
@@ -27,7 +27,7 @@ public class CMDLooper implements Runnable {
     /**
      * Stop keys are only added, never removed. Empty keys never match.
      */
-    private List<String> mStopCMDKey = new ArrayList<>();
+    private List<String> mStopCMDKey = new CopyOnWriteArrayList<>();
 
     @Override
     public void run() {

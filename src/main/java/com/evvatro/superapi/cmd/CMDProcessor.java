@@ -3,6 +3,7 @@ package com.evvatro.superapi.cmd;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evvatro.superapi.log.Logger;
 import com.evvatro.superapi.utils.FileUtils;
@@ -83,7 +84,7 @@ public final class CMDProcessor {
         }
     }
 
-    public static CMDBean getUsefulUploadDebugCMD() {
+    public static synchronized CMDBean getUsefulUploadDebugCMD() {
         for (CMDBean bean : sPersitentCMD) {
             if (bean.cmdType == CMDBean.TYPE_UPLOADLOG && bean.cmdStatus != CMDBean.STATUS_FINISHED) {
                 return bean;
@@ -96,7 +97,7 @@ public final class CMDProcessor {
      * Stop and upload commands skip the queue. Every call appends the bean and rewrites the whole
      * file.
      */
-    public static void addCMD(CMDBean cmdBean) {
+    public static synchronized void addCMD(CMDBean cmdBean) {
         sExistedCMD.add(cmdBean.cmdName);
         if (cmdBean.cmdType == CMDBean.TYPE_STOP) {
             sCmdLooper.addStopCMD(cmdBean);
@@ -110,13 +111,13 @@ public final class CMDProcessor {
     }
 
 
-    public static boolean isCMDExisted(String key) {
+    public static synchronized boolean isCMDExisted(String key) {
         // This call also records the key, so the first call for a key returns false and every
         // later call returns true.
         return !sExistedCMD.add(key);
     }
 
-    public static void refreshCMDStatus(String cmdName, int cmdStatus) {
+    public static synchronized void refreshCMDStatus(String cmdName, int cmdStatus) {
         for (CMDBean bean : sPersitentCMD) {
             if (TextUtils.equals(cmdName, bean.cmdName)) {
                 bean.cmdStatus = cmdStatus;
@@ -127,7 +128,7 @@ public final class CMDProcessor {
 
     }
 
-    public static int getCMDStatus(String cmdName) {
+    public static synchronized int getCMDStatus(String cmdName) {
         for (CMDBean bean : sPersitentCMD) {
             if (TextUtils.equals(cmdName, bean.cmdName)) {
                 return bean.cmdStatus;
@@ -155,8 +156,8 @@ public final class CMDProcessor {
 
     private static List<CMDBean> readCMDFromFile() {
         try {
-            // An empty file gives an empty list and a read error gives null. Either way init does
-            // not rewrite the file.
+            // An empty file gives an empty list and a read error or unreadable JSON gives null.
+            // Either way init does not rewrite the file.
             String fileContent = FileUtils.readUtf8(getCMDFile());
             if (TextUtils.isEmpty(fileContent)) {
                 return new ArrayList<>();
@@ -165,7 +166,7 @@ public final class CMDProcessor {
             List<CMDBean> cmdList = gson.fromJson(fileContent, new TypeToken<List<CMDBean>>() {
             }.getType());
             return cmdList;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Logger.t(TAG).w("read cmd from file:" + e);
             return null;
         }

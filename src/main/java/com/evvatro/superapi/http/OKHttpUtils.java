@@ -250,8 +250,7 @@ public final class OKHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
-
+                response.close();
             }
         };
 

@@ -3,6 +3,7 @@ package com.evvatro.superapi.cmd;
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.superapi.http.OKHttpUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -10,10 +11,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import okhttp3.ConnectionPool;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +62,21 @@ public class CMDLooperTest {
         assertEquals(id, logs.get(0).getAsJsonObject().get("commandId").getAsString());
         String log = new String(Files.readAllBytes(Paths.get(logs.get(0).getAsJsonObject().get("file").getAsString())), "UTF-8");
         assertTrue(log, log.contains("/HeaderInterceptor: "));
+    }
+
+    @Test
+    public void feedbackGivesItsConnectionBack() {
+        ConnectionPool pool = OKHttpUtils.getOkHttpClient().connectionPool();
+        String id = "f" + System.nanoTime();
+        OKHttpUtils.replyApocalypse(id, CMDBean.APOCALYPSE_RECEIVED, "");
+        StandIn.await(() -> statuses(id).equals("0"));
+        StandIn.await(() -> pool.idleConnectionCount() == pool.connectionCount());
+    }
+
+    @Test
+    public void unreadableRecordFileStillStartsTheLooper() throws Exception {
+        File record = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "recorder.json");
+        Files.write(record.toPath(), "[{\"cmdName\":\"qccr_apocalypse_logdebug_".getBytes("UTF-8")); // cut off mid-write
+        CMDProcessor.init();
     }
 }
