@@ -214,6 +214,9 @@ public class QccrLocation {
         if (mLocClient == null) return;
         if (!mLocClient.isStarted()) {
             Log.d(TAG, "isstart");
+            // stopLocation unregisters the listener, so it is registered again (once) before a start.
+            mLocClient.unRegisterLocationListener(listener);
+            mLocClient.registerLocationListener(listener);
             mLocClient.start();
         } else {
             Log.d(TAG, "request");

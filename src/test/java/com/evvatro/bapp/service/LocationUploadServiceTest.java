@@ -1,14 +1,18 @@
 package com.evvatro.bapp.service;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.view.main.MainActivity;
+import com.evvatro.map.Location;
+import com.evvatro.map.QccrLocation;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -19,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
 
@@ -94,5 +101,26 @@ public class LocationUploadServiceTest {
         } finally {
             System.clearProperty("baidu.location");
         }
+    }
+
+    /** The map module's one-off fix (QccrLocation): a stop in the background does not keep later fixes away. */
+    @Test
+    public void mapFixAfterABackgroundStopIsDelivered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        QccrLocation location = QccrLocation.getInstance(app);
+        location.startLocationImmediate(fix -> { });
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        activityManager.setProcesses(Collections.singletonList(process));
+        location.startLocationImmediate(fix -> { }); // in the background: stopped while it runs
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        activityManager.setProcesses(Collections.singletonList(process));
+
+        AtomicReference<Location> fix = new AtomicReference<>();
+        location.startLocationImmediate(fix::set);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.27415, fix.get().latitude, 1e-9);
     }
 }
