@@ -108,6 +108,7 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
         if (cameraError) {
             Toast.makeText(VINScannActivity.this.getBaseContext(), "照相机未启动！", Toast.LENGTH_SHORT).show();
             VINScannActivity.this.finish();
+            return;
         }
         setParameters();
 
@@ -242,9 +243,10 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending frame and focus requests are dropped before the camera closes.
+        // Pending frame and focus requests, and the focus loop, are dropped before the camera closes.
         mHandler.removeMessages(200);
         mHandler.removeMessages(206);
+        mHandler.removeMessages(202);
         finishAll();
     }
 

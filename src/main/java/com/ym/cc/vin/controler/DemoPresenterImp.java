@@ -77,6 +77,10 @@ public class DemoPresenterImp implements DemoPresenter{
 					return "找不到文件";
 				}
 				File[] files=beforefile.listFiles();
+				// null when the folder cannot be listed, e.g. without the storage permission
+				if (files == null) {
+					return "找不到文件";
+				}
 				// One timestamp per batch, so every image in a run appends to the same result
 				// file. The pattern has second resolution, so two runs started in the same second
 				// share a file.
