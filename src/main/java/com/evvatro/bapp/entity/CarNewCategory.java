@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.evvatro.bapp.carcategorychoose.entity.CarCategory;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,9 +177,9 @@ public class CarNewCategory implements Parcelable{
     };
 
     /**
-     * Inner, non-static class, so each instance holds a reference to an enclosing CarNewCategory.
+     * Static and Serializable, so writeToParcel can write it through writeList.
      */
-    public class FiveLevelProperty{
+    public static class FiveLevelProperty implements Serializable{
         private String gearboxType;
 
         private String guidePrice;

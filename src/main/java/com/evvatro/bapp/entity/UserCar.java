@@ -641,7 +641,7 @@ public class UserCar implements Parcelable {
         // Level 0 empties the category list and also clears the engine model and carHint before
         // the two levels are written.
         clearAfterLevel(0);
-        if (hasBrand()) {
+        if (getCarCategoryList().size() >= 2) {
             getCarCategoryList().set(0, brand);
             getCarCategoryList().set(1, model);
         } else {
@@ -677,9 +677,9 @@ public class UserCar implements Parcelable {
      */
     public void setDisplacementYear(CarCategory dis, CarCategory year) {
         // Brand and model at indices 0 and 1 are kept, and everything from displacement down is
-        // dropped. Nothing is added when there is no brand.
+        // dropped. Nothing is added when there is no brand or the list lacks its two levels.
         clearAfterLevel(2);
-        if (hasBrand()) {
+        if (hasBrand() && getCarCategoryList().size() >= 2) {
             if (hasDisplacementYear()) {
                 getCarCategoryList().set(2, dis);
                 getCarCategoryList().set(3, year);

@@ -3,7 +3,7 @@ package com.evvatro.bapp.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 
 /**
  * One static Toast is reused, so each new message replaces the one on screen instead of queueing
@@ -51,10 +51,9 @@ public class ToastUtil {
 
         if (msg == null) msg = "";
         try {
-            // Only a missing argument is tolerated. Other format errors, such as a lone "%", still
-            // throw.
+            // A format error, such as a missing argument or a lone "%", keeps the text as given.
             msg = String.format(msg, o);
-        } catch (MissingFormatArgumentException e) {
+        } catch (IllegalFormatException e) {
             // 参数不足时沿用未格式化的文本
         }
 

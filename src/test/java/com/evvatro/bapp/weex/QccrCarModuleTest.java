@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 
 import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.carcategorychoose.adapter.CategoryAdapt;
+import com.evvatro.bapp.carcategorychoose.entity.CarCategory;
 import com.evvatro.bapp.carcategorychoose.view.CarCategoryChooseActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarNewCategoryActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarPauseActivity;
 import com.evvatro.bapp.entity.CarInfo;
+import com.evvatro.bapp.entity.CarNewCategory;
+import com.evvatro.bapp.entity.UserCar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -36,10 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +57,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +175,12 @@ public class QccrCarModuleTest {
         CarNewCategoryActivity level3 = next(chooser, CarNewCategoryActivity.class);
         RecyclerView years = level3.findViewById(R.id.categoryView);
         StandIn.await(() -> years.getAdapter().getItemCount() > 0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable((CarNewCategory) ((CategoryAdapt) years.getAdapter()).getItem(0), 0);
+        parcel.setDataPosition(0);
+        CarNewCategory year = parcel.readParcelable(CarNewCategory.class.getClassLoader());
+        assertEquals("a year with its sale models' prices passes to another screen", "34.39",
+                year.getVehicleTypeTreeROList().get(0).getFiveLevelPropertyROS().get(0).getGuidePrice());
         ((LinearLayout) row(years, 0).findViewById(R.id.item)).getChildAt(0).performClick();
         next(level3, CarPauseActivity.class);
 
@@ -173,6 +189,52 @@ public class QccrCarModuleTest {
         assertEquals("宝马 宝马3系", car.getCarCategoryName());
         assertEquals("2.0T", car.getVolume());
         assertEquals("2022款 325Li M运动套装", car.getSaleModel());
+    }
+
+    @Test
+    public void displacementWithNoModelYearsShowsAnEmptyList() throws Exception {
+        CarCategoryChooseActivity chooser = chooser(page());
+        RecyclerView brands = chooser.findViewById(R.id.rv);
+        StandIn.await(() -> brands.getAdapter().getItemCount() > 1);
+        row(row(brands, 0).findViewById(R.id.rvCity), 1).performClick();
+        RecyclerView series = chooser.findViewById(R.id.lv_series_list);
+        StandIn.await(() -> series.getAdapter().getItemCount() > 0);
+        row(series, 0).performClick();
+        CarNewCategoryActivity level3 = next(chooser, CarNewCategoryActivity.class);
+        RecyclerView years = level3.findViewById(R.id.categoryView);
+        StandIn.await(() -> years.getAdapter().getItemCount() > 0);
+        TextView header = level3.findViewById(R.id.category_top);
+        row(level3.findViewById(R.id.pailiangView), 2).performClick(); // 1.5T, no model years
+        StandIn.await(() -> header.getText().length() == 0);
+        assertEquals(0, years.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chooserShowsAMessageWithAPercentSignAndLeavesTheEventBusWhenClosed() throws Exception {
+        WeexActivity page = page();
+        QccrCarModule module = module(page, "QccrCarModule");
+        module.chooseCar(answer::set);
+        ActivityController<CarCategoryChooseActivity> chooser = Robolectric.buildActivity(CarCategoryChooseActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        chooser.get().toast("已优惠10%");
+        assertEquals("已优惠10%", ShadowToast.getTextOfLatestToast());
+
+        Object presenter = ReflectionHelpers.getField(chooser.get(), "mPresenter");
+        assertTrue(EventBus.getDefault().isRegistered(presenter));
+        chooser.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
+    }
+
+    @Test
+    public void carKnownByItsModelIdAloneTakesBrandAndDisplacement() {
+        UserCar car = new UserCar();
+        car.setTwoCategoryId(201);
+        car.setDisplacementYear(new CarCategory(), new CarCategory());
+        assertEquals(0, car.getCarLevel());
+        CarCategory series = new CarCategory();
+        series.setCarCategoryName("宝马3系");
+        car.setBrand(new CarCategory(), series);
+        assertEquals("宝马3系", car.getCarCategoryByLevel(2).getCarCategoryName());
     }
 
     /** The VIN page's params after the photo is picked in the chooser. */

@@ -310,6 +310,7 @@ public class CarCategoryPresenter implements ICarCategoryPresenter, NextOrComple
     @Override
     public void exit() {
         // 销毁的逻辑到这里
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

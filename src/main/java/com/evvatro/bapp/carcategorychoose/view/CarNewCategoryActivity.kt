@@ -254,9 +254,8 @@ class CarNewCategoryActivity : BaseActivity() {
                 result?.let {
                     if (HttpUtil.parseCodeAndMsgFailed(mContext, result.code, result.msg)) return
                     val title: TextView = findViewById(R.id.category_top) as TextView
-                    // The sticky header starts with the first entry's value, so this needs a
-                    // non-empty info list.
-                    title.text = result.info[0].propertyValue
+                    // The sticky header starts with the first entry's value; an empty list clears it.
+                    title.text = result.info.firstOrNull()?.propertyValue
                     mCategoryInfoList = result.info
                     mCategoryAdapt.addAll(result.info)
                 }
