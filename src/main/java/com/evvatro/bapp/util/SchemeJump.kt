@@ -180,10 +180,15 @@ object SchemeJump {
                                 .runtime()
                                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                                 .onGranted { permissions ->
-                                    var start = JSONObject(data).get("start") as Boolean
+                                    var start = try {
+                                        JSONObject(data).get("start") as Boolean
+                                    } catch (e: Exception) {
+                                        context.toast("数据格式错误！")
+                                        return@onGranted
+                                    }
                                     if (start) {
                                         try {
-                                            SharedPreferencesUtils.put("rescueId", JSONObject(data).get("rescueId") as String)
+                                            SharedPreferencesUtils.put("rescueId", JSONObject(data).getString("rescueId"))
                                         } finally {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 App.instance?.startForegroundService(
@@ -281,7 +286,13 @@ object SchemeJump {
         AndPermission.with(context)
             .runtime()
             .permission(PERMISSIONS_All_NEED)
-            .onGranted { permissions -> start(context) }
+            .onGranted { permissions ->
+                try {
+                    start(context)
+                } catch (e: JSONException) {
+                    context.toast("数据格式错误！")
+                }
+            }
             .onDenied {
                 Toast.makeText(
                     context,

@@ -21,8 +21,8 @@ public class SchemeUtil {
             scheme.setPath(uri.getPath());
             if (url.contains("as=")) {
                 // Takes the text between the first "as=" and the next one, e.g. "x?as=a&bas=c"
-                // gives "a&b".
-                scheme.setJumpData(url.split("as=")[1]);
+                // gives "a&b", and "x?as=" gives "".
+                scheme.setJumpData(url.split("as=", -1)[1]);
             }
             return scheme;
         } else {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +82,7 @@ public class SchemeJumpTest {
         Intent main = open(app + "home"); // a host, no path
         to(MainActivity.class, main);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
+        to(MainActivity.class, open(app + "home?as="));
 
         Intent note = open(app + "maintainnote" + as + "{\"carId\":\"12,35\",\"mileage\":\"8000\"}}");
         to(MaintenanceHelpActivity.class, note);
@@ -102,6 +104,20 @@ public class SchemeJumpTest {
         assertEquals(LocationUploadService.class.getName(),
                 shadowOf(this.app).getNextStartedService().getComponent().getClassName());
         assertEquals("9", SharedPreferencesUtils.INSTANCE.get("rescueId"));
+        open(app + "locationupload" + as + "{\"start\":true,\"rescueId\":10}}");
+        StandIn.await(() -> shadowOf(this.app).peekNextStartedService() != null);
+        shadowOf(this.app).getNextStartedService();
+        assertEquals("a numeric rescue id", "10", SharedPreferencesUtils.INSTANCE.get("rescueId"));
+        // The arg is read once the permission is granted: a wrong one shows the format error, as other links do.
+        for (String bad : new String[]{app + "locationupload" + as + "{\"rescueId\":\"11\"}}",
+                app + "scancode" + as + "{\"params\":{}}}", app + "scancode"}) {
+            ShadowToast.reset();
+            open(bad);
+            StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(bad, "数据格式错误！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(this.app).getNextStartedService());
+            assertNull(shadowOf(this.app).getNextStartedActivity());
+        }
 
         Intent other = open("weixin://dl/scan");
         assertEquals(Uri.parse("weixin://dl/scan"), other.getData());
