@@ -36,11 +36,11 @@ object BitmapUtil {
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         var be = 1// be=1表示不缩放
         // Example: 4000x3000 gives (4000 / 1920).toInt() = 2, and 3000x4000 gives (4000 /
-        // 1080).toInt() = 3. When w == h, be stays 1 at any size.
+        // 1080).toInt() = 3. A square is scaled by its height, so 4000x4000 also gives 3.
         if (w > h && w > hh) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (newOpts.outWidth / hh).toInt()
-        } else if (w < h && h > ww) {
+        } else if (w <= h && h > ww) {
             // 如果高度高的话根据高度固定大小缩放
             be = (newOpts.outHeight / ww).toInt()
         }

@@ -193,7 +193,8 @@ public class DrawLongPictureUtil extends LinearLayout {
     }
 
     /**
-     * The input bitmap is recycled, so callers must not use it afterwards. Scale factors are
+     * The input bitmap is recycled unless it comes back itself (an immutable bitmap resized to its
+     * own size), so callers must use only the result afterwards. Scale factors are
      * target over source, e.g. 1080 to 540 gives 0.5.
      */
     public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
@@ -207,7 +208,7 @@ public class DrawLongPictureUtil extends LinearLayout {
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidht, scaleHeight);
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        if (!bitmap.isRecycled())
+        if (newbmp != bitmap && !bitmap.isRecycled())
             bitmap.recycle();
         return newbmp;
     }
@@ -233,7 +234,7 @@ public class DrawLongPictureUtil extends LinearLayout {
             // ARGB_8888 uses 4 bytes per pixel: 1080 x 2600 needs about 11.2 MB; RGB_565 needs
             // half.
             drawImage = Bitmap.createBitmap(longPictureWidth, h, conf);
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
             conf = Bitmap.Config.RGB_565; // see other conf types
             drawImage = Bitmap.createBitmap(longPictureWidth, h, conf);

@@ -184,6 +184,8 @@ public final class ImageLoadUtil {
 
                 }
             };
+            // Picasso holds the target weakly, so the view's tag holds it for the load.
+            iv_picture.setTag(target);
             Picasso.get().load(url).into(target);
         } catch (Exception e) {
             Logger.e(TAG, "picasso load failed:" + e);

@@ -25,6 +25,7 @@ import com.evvatro.bapp.audio.WeexAudioView;
 import com.evvatro.bapp.entity.User;
 import com.evvatro.bapp.index.bean.ChangeAppEvent;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.bapp.util.DrawLongPictureUtil;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.util.SharedPreferencesUtils;
 import com.lordera.weex.WeexPageTest;
@@ -231,6 +232,23 @@ public class WeexCommonTest {
     }
 
     @Test
+    public void largeSquarePhotoIsScaledDownBeforeTheUpload() throws Exception {
+        open();
+        Bitmap square = Bitmap.createBitmap(2200, 2200, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        File file = File.createTempFile("square", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        common.chooseImage(answers::add);
+        sheet(R.id.tv_photo);
+        pick(file.getPath());
+        answered(1);
+
+        assertEquals(1100, image(fetch((String) answers.get(0))).getWidth());
+    }
+
+    @Test
     public void severalPhotosAreUploadedEachAndAnsweredAsAList() throws Exception {
         open();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -410,6 +428,9 @@ public class WeexCommonTest {
         assertEquals(scroller.getWidth(), shot.getWidth());
         assertTrue("page, then the QR code block", shot.getHeight() > 1500);
         assertEquals("the page, on its #f5f5f5 background", Color.WHITE, nearest(shot.getPixel(5, 5)));
+
+        Bitmap same = DrawLongPictureUtil.resizeImage(shot, shot.getWidth(), shot.getHeight());
+        assertFalse("resized to its own size", same.isRecycled());
     }
 
     @Test
