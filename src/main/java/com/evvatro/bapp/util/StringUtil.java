@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -343,7 +344,7 @@ public class StringUtil {
 		textView.postInvalidate();
 		// 切换后将光标置于末尾
 		CharSequence charSequence = textView.getText();
-		if (charSequence != null) {
+		if (charSequence instanceof Spannable) {
 			Spannable spanText = (Spannable) charSequence;
 			Selection.setSelection(spanText, charSequence.length());
 		}
@@ -363,6 +364,7 @@ public class StringUtil {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/M");
 		return sdf2.format(date);
@@ -406,6 +408,7 @@ public class StringUtil {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy.M");
 		return sdf2.format(date);
@@ -418,13 +421,14 @@ public class StringUtil {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy.M.d");
 		return sdf2.format(date);
 	}
 
 	/**
-	 * Two "yyyy.M.d" values joined by "-".
+	 * Two "yyyy.M.d" values joined by "-"; a time that does not parse is joined as given.
 	 */
 	public static String getTimeSpan(String startTime, String endTime) {
 		return getMonthDayP(startTime) + "-" + getMonthDayP(endTime);
@@ -432,13 +436,14 @@ public class StringUtil {
 
 	/**
 	 * month is 1-based here, while the Date setters take year minus 1900 and a 0-based month. The
-	 * result is the first day of that month at midnight, local time.
+	 * day is set to 1 first, so that today's 29th-31st cannot roll the month over. The result is
+	 * the first day of that month at midnight, local time.
 	 */
 	public static String getDate(int year, int month) {
 		Date date = new Date();
+		date.setDate(1);
 		date.setYear(year - 1900);
 		date.setMonth(month - 1);
-		date.setDate(1);
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
@@ -473,6 +478,7 @@ public class StringUtil {
 			long times = Long.parseLong(time);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"HH时mm分ss秒");
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 			return simpleDateFormat.format(times);
 		} catch (NumberFormatException e) {
 
@@ -489,6 +495,7 @@ public class StringUtil {
 	public static String getEndTime(Long time) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"HH时mm分ss秒");
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return simpleDateFormat.format(time);
 	}
 
@@ -606,6 +613,7 @@ public class StringUtil {
 				date = sdf.parse(dateTimeStr);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return dateTimeStr;
 			}
 
 			Calendar todayTimeCalendar = Calendar.getInstance();
@@ -636,9 +644,9 @@ public class StringUtil {
 			// Anything after today's midnight, including future times, counts as today. The
 			// comparisons are strict, so exactly midnight falls through to the date-only branch.
 			if (tempCalendar.after(todayCalendar)) {
-				if (time.contains(":")) {
-					// Cuts at the last colon: "12:30:45" shows as "12:30", while "12:30" shows as
-					// "12".
+				if (time.indexOf(":") != time.lastIndexOf(":")) {
+					// Cuts the seconds at the last colon: "12:30:45" shows as "12:30", while
+					// "12:30" stays "12:30".
 					return "今天" + time.substring(0, time.lastIndexOf(":"));
 
 				} else {
@@ -646,7 +654,7 @@ public class StringUtil {
 				}
 
 			} else if (tempCalendar.before(todayCalendar) && tempCalendar.after(yesCalendar)) {
-				if (time.contains(":")) {
+				if (time.indexOf(":") != time.lastIndexOf(":")) {
 					return "昨天" + time.substring(0, time.lastIndexOf(":"));
 				} else {
 					return "昨天" + time;

@@ -3,12 +3,14 @@ package com.evvatro.bapp.index;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.util.StringUtil;
 import com.evvatro.bapp.view.main.MainActivity;
 import com.evvatro.bapp.weex.WeexActivity;
 import com.lordera.weex.extend.module.entity.WeexJumpArgs;
@@ -25,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,5 +151,26 @@ public class WorkorderFragmentTest {
         assertEquals(standIn.url + "digitalstore/weex/service/service-detail.js", args.getPath());
         JSONObject params = new JSONObject((String) args.getParams().get("weex_string_params"));
         assertEquals("WO1004", params.getString("workOrderId"));
+    }
+
+    /** StringUtil, which the rows' times go through: a time of another form comes back as given; a plain text view toggles. */
+    @Test
+    public void stringUtilTakesTextsOfOtherForms() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("2024-05-01", StringUtil.getDate("2024-05-01"));
+            assertEquals("05-01 10:20", StringUtil.getMonthDay("05-01 10:20"));
+            assertEquals("2024-05-01-2024-05-03", StringUtil.getTimeSpan("2024-05-01", "2024-05-03"));
+            assertEquals("2024/05/01", StringUtil.formatDateTime("2024/05/01"));
+            assertEquals("今天12:30", StringUtil.formatDateTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 12:30"));
+            assertEquals("a countdown of 3725 s", "01时02分05秒", StringUtil.getEndTime("3725000"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        TextView password = new TextView(RuntimeEnvironment.getApplication());
+        password.setText("123456");
+        StringUtil.switchPassword(password);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
