@@ -134,6 +134,7 @@ public class QccrLocation extends WXModule {
      * bd09ll coordinates.
      */
     private void toLocation(final JSCallback callback) {
+        if (mLocationClient != null) mLocationClient.stop();
         try {
             mLocationClient = new LocationClient(mWXSDKInstance.getContext());
         } catch (Exception e) {
@@ -167,6 +168,7 @@ public class QccrLocation extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void getLocationKeepAlive(final JSCallback callback) throws Exception {
+        if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(mWXSDKInstance.getContext());
         LocationClientOption option = new LocationClientOption();
         option.setIsNeedLocationDescribe(true);//可选，设置是否需要地址描述
@@ -192,8 +194,8 @@ public class QccrLocation extends WXModule {
 
     @JSMethod(uiThread = true)
     public void stopLocation() {
-        // Stops only the client currently stored in mLocationClient, which each location call
-        // replaces.
+        // Stops the client currently stored in mLocationClient; each location call stops the one
+        // it replaces.
         mLocationClient.stop();
     }
 
@@ -236,6 +238,7 @@ public class QccrLocation extends WXModule {
 
     @JSMethod(uiThread = true)
     public void getLocationDetail(final JSCallback callback) throws Exception {
+        if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(mWXSDKInstance.getContext());
         LocationClientOption option = new LocationClientOption();
         option.setIsNeedLocationDescribe(true);//可选，设置是否需要地址描述

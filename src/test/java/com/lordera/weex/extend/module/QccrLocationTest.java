@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.evvatro.bapp.StandIn;
 import com.lordera.weex.extend.module.entity.PoiSearcher;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,18 @@ public class QccrLocationTest {
         install("com.baidu.BaiduMap");
         module.nav(30.2592, 120.1668, "湖滨");
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?destination=latlng:30.2592,120.1668"));
+    }
+
+    @Test
+    public void keepAliveLocationAskedTwiceStopsOnStopLocation() throws Exception {
+        module.getLocationKeepAlive(answers::add);
+        module.getLocationKeepAlive(answers::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("the later one reports each second", 2, answers.size());
+        module.stopLocation();
+        answers.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(answers.isEmpty());
     }
 
     @Test

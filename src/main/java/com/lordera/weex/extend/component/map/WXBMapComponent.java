@@ -49,6 +49,8 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
 	private static final String SHOW_LOCATION_POINT = "showLocationPoint";
 	private static final String SHOW_LOCATION_BUTTON = "showLocationButton";
 	private static final String LOCATION_POINT_IMG = "locationPointImg";
+	// Every point on the map, so the removals also find markers outside the visible area.
+	private static final LatLngBounds WHOLE_MAP = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
 	
 	public WXBMapComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData, WXSDKInstance wxSDKInstance) {
 		super(instance, parent, type, basicComponentData);
@@ -270,6 +272,8 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
 					Glide.with(getContext()).asBitmap().load(param.get("src").toString()).into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+							// A map destroyed while the image loaded (no bounds) takes no marker.
+							if (mapView.getBounds() == null) return;
 							BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(resource);
 							option.icon(bitmap);
 							makeMark(option,param,cb);
@@ -305,7 +309,7 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
 			option.flat((boolean)param.get("flat"));
 		}
 		if (param.get("draggable") != null && param.get("draggable") instanceof Boolean) {
-			option.draggable(true);
+			option.draggable((boolean)param.get("draggable"));
 		}
 		if (param.get("locationId") != null) {
 			option.title(param.get("locationId").toString());
@@ -358,9 +362,8 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
      */
     @JSMethod(uiThread = true)
     public void removeAllMarker() {
-        // Only markers inside the visible area are removed, and entries in mMarkerList are left in
-        // place.
-        List<Marker> list = mapView.getBmap().getMarkersInBounds(mapView.getBounds());
+        // Markers anywhere on the map are removed, and entries in mMarkerList are left in place.
+        List<Marker> list = mapView.getBmap().getMarkersInBounds(WHOLE_MAP);
         for (Marker marker : list) {
             marker.remove();
         }
@@ -370,7 +373,7 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
      */
     @JSMethod(uiThread = true)
     public void removeChooseMarker() {
-		List<Marker> list = mapView.getBmap().getMarkersInBounds(mapView.getBounds());
+		List<Marker> list = mapView.getBmap().getMarkersInBounds(WHOLE_MAP);
 		for (int i = 0; i < list.size(); i++) {
 			Marker marker = list.get(i);
 			if (marker == mChooseMarker) {
@@ -408,7 +411,7 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
      */
     @JSMethod(uiThread = true)
     public void removeMarkerWithLatLng(double lat, double lnt) {
-		List<Marker> list = mapView.getBmap().getMarkersInBounds(mapView.getBounds());
+		List<Marker> list = mapView.getBmap().getMarkersInBounds(WHOLE_MAP);
 		for (int i = 0; i < list.size(); i++) {
 			Marker marker = list.get(i);
 			if (marker.getPosition().longitude == lnt && marker.getPosition().latitude == lat) {

@@ -177,6 +177,8 @@ public class WeexBMapView extends LinearLayout {
 			Glide.with(getContext()).asBitmap().load(originUrl).into(new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+					// mapView is null after onDestroy, so a late icon is dropped.
+					if (mapView == null) return;
 					BitmapDescriptor currentMarker = BitmapDescriptorFactory.fromBitmap(resource);
 					MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
 					getBmap().setMyLocationConfiguration( new MyLocationConfiguration(mCurrentMode, true, currentMarker));
