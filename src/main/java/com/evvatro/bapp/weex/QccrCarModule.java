@@ -172,7 +172,7 @@ public class QccrCarModule extends WXModule {
                     }
                 }
                 ScanVinInfo vinInfo = new ScanVinInfo();
-                vinInfo.setImage(info.getImgPath());
+                vinInfo.setImage(info != null ? info.getImgPath() : null);
                 vinInfo.setVinCode(result);
                 mCallback.invoke(vinInfo);
             }
@@ -196,11 +196,15 @@ public class QccrCarModule extends WXModule {
                 }
                 VehicleDetail detail = JSON.parseObject(result, VehicleDetail.class);
                 ScanVehicleInfo vinInfo = new ScanVehicleInfo();
-                vinInfo.setImage(info.getImgPath());
+                vinInfo.setImage(info != null ? info.getImgPath() : null);
                 vinInfo.setInfo(detail);
                 // The vehicle result reaches JS only after the image upload answers. If the upload
-                // fails, only a toast is shown.
-                updateImg(vinInfo);
+                // fails, only a toast is shown. Without a result there is no image: JS gets it as is.
+                if (info != null) {
+                    updateImg(vinInfo);
+                } else {
+                    mCallback.invoke(vinInfo);
+                }
             }
         }
     }

@@ -17,6 +17,8 @@ import com.evvatro.bapp.carcategorychoose.view.CarCategoryChooseActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarNewCategoryActivity;
 import com.evvatro.bapp.carcategorychoose.view.CarPauseActivity;
 import com.evvatro.bapp.entity.CarInfo;
+import com.evvatro.bapp.entity.ScanVehicleInfo;
+import com.evvatro.bapp.entity.ScanVinInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -226,5 +228,23 @@ public class QccrCarModuleTest {
         QccrCarModule module = module(page, "QccrCarModule");
         module.scanVehicle(answer::set);
         refused(page, VehicleScanActivity.class);
+    }
+
+    /** The scanner ends with its success code but hands back no result. */
+    private void noResult(WeexActivity page) {
+        StandIn.await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 200, new Intent());
+    }
+
+    @Test
+    public void scannersWithoutAResultAnswerTheJsEmpty() throws Exception {
+        WeexActivity page = page();
+        QccrCarModule module = module(page, "QccrCarModule");
+        module.scanVin(answer::set);
+        noResult(page);
+        assertEquals("", ((ScanVinInfo) answer.get()).getVinCode());
+        module.scanVehicle(answer::set);
+        noResult(page);
+        assertNull(((ScanVehicleInfo) answer.get()).getInfo());
     }
 }
