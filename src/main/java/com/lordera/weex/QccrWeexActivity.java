@@ -212,9 +212,12 @@ public class QccrWeexActivity extends AppCompatActivity implements IWXRenderList
     }
 
     public void statusBarShow() {
+        // Undoes statusBarHidden: the translucent flags go and the bottom margin is back to 0.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.bottom).getLayoutParams();
-            params.setMargins(0, 0, 0, -UiUtil.getStatusBarHeight(this));
+            params.setMargins(0, 0, 0, 0);
             mKitkatTop.setVisibility(View.VISIBLE);
         }
 

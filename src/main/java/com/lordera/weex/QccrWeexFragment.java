@@ -89,7 +89,7 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                             if (mJsPath.contains("digitalstore")) {
                                 int index1 = mJsPath.lastIndexOf("digitalstore");
                                 int index2 = mJsPath.indexOf('/', index1 + 10 + 3);
-                                s = mJsPath.substring(index2);
+                                if (index2 >= 0) s = mJsPath.substring(index2);
                             }
                             mInstance.render("QccrWeexFragment", WXFileUtils.loadAsset("weex" + s, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
                         }else{
@@ -149,13 +149,16 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                     // The callback's thread is not fixed here, so a successful result is moved to
                     // the UI thread before rendering. A null name means nothing is cached, so the
                     // page falls back to the bundled asset mapped from the URL. A failure or a
-                    // thrown exception renders straight from the network.
+                    // thrown exception renders straight from the network. Once the view is gone
+                    // (mInstance null) or the fragment detached, a late answer renders nothing.
                     CacheUtil.getWeexPage(getContext(), mJsPath, new CacheUtil.OnWeexCacheListener() {
                         @Override
                         public void onFinish(final String name) {
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mInstance == null) return;
                                     if (name!=null) {
                                         mInstance.render("QccrWeexFragment", WXFileUtils.loadFileOrAsset(name, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
                                     }else{
@@ -173,7 +176,7 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                         }
                         @Override
                         public void onFailure() {
-                            mInstance.renderByUrl(TAG, mJsPath, params, null, WXRenderStrategy.APPEND_ASYNC);
+                            if (mInstance != null) mInstance.renderByUrl(TAG, mJsPath, params, null, WXRenderStrategy.APPEND_ASYNC);
                         }
                     });
                 } catch (Exception e) {
@@ -294,10 +297,12 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
 
     @Override
     public void onDestroyView() {
-        // onPageDestroy is fired before onActivityDestroy so the page can still receive it.
+        // onPageDestroy is fired before onActivityDestroy so the page can still receive it. The
+        // destroyed instance is dropped, so a view made again (back from the back stack) gets a new one.
         if (mInstance != null) {
             mInstance.fireGlobalEventCallback("onPageDestroy",params);
             mInstance.onActivityDestroy();
+            mInstance = null;
         }
         super.onDestroyView();
     }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.evvatro.bapp.StandIn;
@@ -17,6 +19,8 @@ import com.evvatro.bapp.weex.WeexActivity;
 import com.evvatro.superapi.utils.SuperUtils;
 import com.lordera.weex.extend.module.QccrNavigatorBar;
 import com.lordera.weex.extend.module.entity.WeexJumpArgs;
+import com.lordera.weex.util.CacheUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -32,8 +36,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import server.StandInServer;
 
@@ -155,5 +167,120 @@ public class WeexPageTest {
         home.newIntent(link);
         WeexActivity again = started(WeexActivity.class);
         StandIn.await(() -> rendered(again.getWindow().getDecorView()));
+    }
+
+    /** A bundle server of the test's own: HEAD answers with a Last-Modified, a GET sends `sent` bytes of `length`. */
+    private static HttpServer bundles(int length, int sent, CountDownLatch go) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Last-Modified", "Thu, 17 Dec 2026 08:00:00 GMT");
+            try {
+                if (!head) go.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, head ? -1 : length);
+            if (!head) exchange.getResponseBody().write(new byte[sent]);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String url(HttpServer server, String path) {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + path;
+    }
+
+    /** A bundle cut off midway is not kept: the listener hears the failure, no file stays for the next open. */
+    @Test
+    public void bundleCutOffMidwayIsNotKeptAsThePage() throws Exception {
+        HttpServer server = bundles(1000, 100, new CountDownLatch(0)); // then the line drops
+        try {
+            List<String> heard = new CopyOnWriteArrayList<>();
+            CacheUtil.getWeexPage(RuntimeEnvironment.getApplication(), url(server, "/digitalstore/weex/cut.js"), new CacheUtil.OnWeexCacheListener() {
+                @Override
+                public void onFinish(String path) {
+                    heard.add(String.valueOf(path));
+                }
+
+                @Override
+                public void onFailure() {
+                    heard.add("failure");
+                }
+            });
+            StandIn.await(() -> heard.size() == 2);
+            assertEquals(Arrays.asList("null", "failure"), heard);
+            assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cut.js").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A tab whose path has no folder after digitalstore (and no page there): each retry shows the tip again, none crashes. */
+    @Test
+    public void tabWithNoFolderAfterDigitalstoreCanBeRetried() {
+        WeexJumpArgs args = new WeexJumpArgs();
+        args.setPath(standIn.url + "digitalstore/my.js");
+        View tab = tab(args).getView();
+        for (int retry = 0; retry < 2; retry++) { // the second retry maps the bundled asset itself
+            StandIn.await(() -> tab.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
+            tab.findViewById(R.id.btn_reload_weex).performClick();
+        }
+        StandIn.await(() -> tab.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE);
+    }
+
+    /** The page as a tab of a screen (as the home's "my" tab). */
+    private static QccrWeexFragment tab(WeexJumpArgs args) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        QccrWeexFragment tab = QccrWeexFragment.newInstance(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** A tab left before its bundle's download ends: the late answer finds no screen and is dropped. */
+    @Test
+    public void tabLeftBeforeItsBundleArrivesDropsTheLateAnswer() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer server = bundles(10, 10, left);
+        try {
+            WeexJumpArgs args = new WeexJumpArgs();
+            args.setPath(url(server, "/digitalstore/weex/late.js"));
+            QccrWeexFragment tab = tab(args);
+            tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+            left.countDown();
+            StandIn.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("weexVer" + SuperUtils.getAppType(), 0).contains("late.js"));
+            Thread.sleep(500); // the answer follows the stored version at once
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            server.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The my tab's view made again (detached, then attached, as back from the back stack) renders its page again. */
+    @Test
+    public void myTabsViewMadeAgainRendersItsPage() {
+        MainActivity home = homeOnMyTab(standIn).get();
+        Fragment my = home.getSupportFragmentManager().findFragmentByTag("my");
+        home.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(my).commitNow();
+        StandIn.await(() -> rendered(my.getView()));
+    }
+
+    /** Shown again after hiding (QccrCommon.statusBar false, then true), the status bar takes back its room. */
+    @Test
+    public void statusBarShownAgainUndoesTheHiding() {
+        SchemeJump.INSTANCE.jumpWeex(RuntimeEnvironment.getApplication(), "loginPassword", new HashMap<>());
+        WeexActivity page = started(WeexActivity.class);
+        page.statusBarHidden();
+        page.statusBarShow();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) page.findViewById(R.id.bottom).getLayoutParams()).bottomMargin);
+        assertEquals(0, page.getWindow().getAttributes().flags & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.kitkat_top).getVisibility());
     }
 }

@@ -108,6 +108,10 @@ public class CacheUtil {
                         sPreferences.edit().putString(fileName, response.header("Last-Modified")).apply();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file is no page: it goes, with its version, so the next open
+                        // fetches it again
+                        context.deleteFile(fileName);
+                        context.getApplicationContext().getSharedPreferences("weexVer" + SuperUtils.getAppType(), 0).edit().remove(fileName).apply();
                     } finally {
                         if (outputStream != null) {
                             try {
