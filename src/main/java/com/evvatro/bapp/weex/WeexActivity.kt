@@ -51,8 +51,8 @@ class WeexActivity : QccrWeexActivity() {
     fun insuranceScreenshot(url: String, jsCallback: JSCallback?) {
         showLoading()
         val scrollView = getScroll(findViewById(R.id.container) as ViewGroup)
-        // When no ScrollView exists under R.id.container, nothing is drawn and jsCallback is not
-        // invoked.
+        // When no ScrollView exists under R.id.container, nothing is drawn: the loader is hidden
+        // and jsCallback gets false.
         if (scrollView != null) {
             val bitmap = shotScrollView(scrollView)
             val drawLongPictureUtil = DrawLongPictureUtil(this)
@@ -76,6 +76,9 @@ class WeexActivity : QccrWeexActivity() {
             })
             drawLongPictureUtil.setShareData(url)
             drawLongPictureUtil.startDraw(bitmap)
+        } else {
+            hideLoading()
+            jsCallback?.invoke(false)
         }
     }
 

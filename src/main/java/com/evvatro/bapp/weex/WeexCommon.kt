@@ -422,6 +422,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
 
     @JSMethod(uiThread = true)
     fun chooseWmImage(params: Map<String, Any>, jsCallback: JSCallback?) {
+        isExif = false
         wmParams = params
         // A non-Int maxNum falls back to 1.
         maxNumImage = params["maxNum"] as? Int ?: 1
@@ -659,10 +660,13 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
 
     override fun onActivityDestroy() {
         super.onActivityDestroy()
-        // Drops pending handler callbacks and stops the MediaPlayer; the AudioTrack is not touched
-        // here.
+        // Drops pending handler callbacks, stops the AudioTrack (its worker then ends and releases
+        // it) and stops and releases the MediaPlayer.
         mainHandler.removeCallbacksAndMessages(null)
+        if (audioTrack?.playState == AudioTrack.PLAYSTATE_PLAYING) audioTrack?.stop()
         stopAudio()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     @JSMethod
@@ -801,7 +805,8 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.e("===WeexCommon==", "===WeexCommon==" + requestCode + "   " + resultCode + "   " + data)
-        // The front-camera capture is written to SIGN_Path; only the watermark branch uploads it.
+        // The front-camera capture is written to SIGN_Path and uploaded, watermarked when wmParams
+        // are set, else compressed with its EXIF.
         if (requestCode == CHOOSE_CAMERA_REQUEST_FONT && resultCode == Activity.RESULT_OK) {
             val pictures = ArrayList<File>()
             // Decoding and file writes happen on IO. The upload is posted back to Main, where the
@@ -817,7 +822,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
                         updateImg(pictures)
                     }
                 } else {
-                    files@ for (r in pictures) {
+                    files@ for (r in arrayListOf(file)) {
                         if (null != r) {
                             val he: Bitmap = BitmapUtil.bitmapCompress_BIG(r.path.replace("file://", ""))
                             val compressFile = BitmapUtil.createFile(he)
@@ -838,7 +843,9 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
                             break@files
                         }
                     }
-
+                    GlobalScope.launch(Dispatchers.Main) {
+                        updateImg(pictures)
+                    }
                 }
             }
         }
@@ -1170,6 +1177,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
         if (audioTrack != null && audioTrack!!.playState == AudioTrack.PLAYSTATE_PLAYING) {
             audioTrack?.pause()
             audioTrack?.flush()
+            audioTrack?.stop()
             if (urls == audioUrl) {
                 val data = HashMap<String, Any>()
                 data["result"] = "stop"
@@ -1196,6 +1204,9 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
         if (!fileParent.exists()) {
             fileParent.mkdirs()
         }
+        if (!audioFile.exists()) {
+            return
+        }
 
         // Playback assumes 16 kHz mono 16-bit PCM. File bytes go to the track unchanged, so any
         // header in the file is played as sound.
@@ -1203,19 +1214,20 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
         audioTrack = AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM)
 
 
-        // Playback runs on a worker thread. JS gets {"result": "stop"} once the last buffer has
-        // been written.
+        // Playback runs on a worker thread with its own track, which it releases at the end. JS
+        // gets {"result": "stop"} once the last buffer has been written.
+        val track = audioTrack
         Thread {
-            audioTrack?.play()
-            // A missing cached file throws here, on the worker thread, after play() has already
-            // been called.
+            track?.play()
             val inputStream = FileInputStream(audioFile)
             var len: Int
             val buffer = ByteArray(minBufferSize)
             while ((inputStream.read(buffer).also { len = it }) != -1) {
-                audioTrack?.write(buffer, 0, len)
+                track?.write(buffer, 0, len)
             }
-            audioTrack?.stop()
+            inputStream.close()
+            track?.stop()
+            track?.release()
             val data = HashMap<String, Any>()
             data["result"] = "stop"
             jsCallback?.invoke(data)
@@ -1261,6 +1273,7 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
             }
         }
         urlCache = urls
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setDataSource(urls)
         // Playback starts in the prepared listener. The completion listener sends {"status":

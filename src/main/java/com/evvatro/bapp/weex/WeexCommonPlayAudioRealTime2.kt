@@ -5,8 +5,8 @@ import android.util.Log
 
 internal object WeexCommonPlayAudioRealTime2 : MediaPlayer.OnBufferingUpdateListener {
     override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
+        // Buffering only reports progress: playback starts once, when prepared, so a paused or
+        // finished clip stays as it is.
         Log.d("---playAudioRealTime--", "---playAudioRealTime--" + percent)
-        // Runs on every buffering update, so start is called repeatedly.
-        mp?.start()
     }
 }

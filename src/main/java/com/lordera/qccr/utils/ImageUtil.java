@@ -139,6 +139,8 @@ public final class ImageUtil {
                 }
             };
 
+            // Picasso keeps the target weakly: the view holds it until the load ends.
+            iv_picture.setTag(target);
             Picasso.get().load(url).into(target);
         } catch (Exception e) {
             Logger.e(TAG, "picasso load failed:" + e);

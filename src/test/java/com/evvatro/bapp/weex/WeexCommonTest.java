@@ -10,9 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.media.AudioTrack;
 import android.media.ExifInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +32,7 @@ import com.evvatro.bapp.index.bean.ChangeAppEvent;
 import com.evvatro.bapp.request.HttpRequestProxy;
 import com.evvatro.bapp.util.SchemeJump;
 import com.evvatro.bapp.util.SharedPreferencesUtils;
+import com.lordera.qccr.utils.ImageUtil;
 import com.lordera.weex.WeexPageTest;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -67,6 +73,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +91,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,14 +267,52 @@ public class WeexCommonTest {
         answered(1);
 
         Bitmap marked = image(fetch((String) ((List<?>) answers.get(0)).get(0)));
+        assertTrue("title and subtitle in white, lower left", whiteLowerLeft(marked) > 50);
+        assertEquals(Color.BLUE, nearest(marked.getPixel(300, 60)));
+    }
+
+    private static int whiteLowerLeft(Bitmap marked) {
         int white = 0;
         for (int x = 0; x < marked.getWidth() / 2; x++) {
             for (int y = marked.getHeight() * 3 / 4; y < marked.getHeight(); y++) {
                 if (nearest(marked.getPixel(x, y)) == Color.WHITE) white++;
             }
         }
-        assertTrue("title and subtitle in white, lower left", white > 50);
-        assertEquals(Color.BLUE, nearest(marked.getPixel(300, 60)));
+        return white;
+    }
+
+    @Test
+    public void watermarkPickAfterAnExifPickStillGetsTheWatermark() throws Exception {
+        open();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        common.chooseImageWithExif(false, answers::add);
+        sheet(R.id.tv_cancel);
+        Map<String, Object> params = new HashMap<>();
+        params.put("title", "京A12345 进店");
+        common.chooseWmImage(params, answers::add);
+        sheet(R.id.tv_photo);
+        pick(photo(Color.BLUE, false));
+        answered(1);
+        assertTrue(whiteLowerLeft(image(fetch((String) ((List<?>) answers.get(0)).get(0)))) > 20);
+    }
+
+    @Test
+    public void frontCameraPhotoWithoutWatermarkIsUploaded() throws Exception {
+        open();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Map<String, Object> params = new HashMap<>();
+        params.put("photoRequire", true);
+        params.put("cameraFront", true);
+        common.chooseMultImage(params, answers::add);
+        until(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File taken = new File(common.getSIGN_Path());
+        taken.getParentFile().mkdirs();
+        Files.copy(new File(photo(Color.GREEN, false)).toPath(), taken.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        answered(1);
+        assertEquals(Color.GREEN, nearest(image(fetch((String) ((List<?>) answers.get(0)).get(0))).getPixel(200, 150)));
     }
 
     @Test
@@ -339,6 +385,12 @@ public class WeexCommonTest {
     @Test
     public void cachedVoiceAndStreamedAudioPlayToTheEndAndTheSpeakerIconAnimates() throws Exception {
         open();
+        Map<String, Object> missing = new HashMap<>();
+        missing.put("url", standIn.url + "download/voice-2.pcm");
+        missing.put("cacheDir", "voice");
+        missing.put("extName", "pcm");
+        common.playAudio(missing, answers::add); // not downloaded yet: nothing to play
+        assertNull(common.getAudioTrack());
         String url = standIn.url + "download/voice-1.pcm";
         File cached = new File(Environment.getExternalStorageDirectory(), "digitalstore/voice/" + HttpRequestProxy.encrypt(url) + ".pcm");
         cached.getParentFile().mkdirs();
@@ -353,6 +405,7 @@ public class WeexCommonTest {
         until(() -> answers.size() == 1);
         assertEquals("stop", ((Map<?, ?>) answers.get(0)).get("result"));
         assertArrayEquals(Files.readAllBytes(cached.toPath()), played.toByteArray());
+        assertEquals("released once played", AudioTrack.STATE_UNINITIALIZED, common.getAudioTrack().getState());
         played.reset();
         common.playAudio(params, answers::add); // played to its end: one tap plays it again
         until(() -> answers.size() == 2);
@@ -363,10 +416,24 @@ public class WeexCommonTest {
         until(() -> common.getMediaPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("stop", ((Map<?, ?>) answers.get(2)).get("status"));
+        MediaPlayer first = common.getMediaPlayer();
         common.playAudioRealTime(params, answers::add);
         until(() -> common.getMediaPlayer().isPlaying());
+        assertEquals("the earlier player released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
         common.stopAudio();
         assertFalse(common.getMediaPlayer().isPlaying());
+        MediaPlayer last = common.getMediaPlayer();
+        common.onActivityDestroy(); // the page goes
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+
+        MediaPlayer clip = new MediaPlayer(); // the listeners' own set: paused stays paused while buffering goes on
+        clip.setDataSource(url);
+        clip.prepare();
+        WeexCommonPlayAudioRealTime1.INSTANCE.onPrepared(clip);
+        assertTrue(clip.isPlaying());
+        clip.pause();
+        WeexCommonPlayAudioRealTime2.INSTANCE.onBufferingUpdate(clip, 60);
+        assertFalse(clip.isPlaying());
 
         WeexAudioView speaker = (WeexAudioView) component(page, "WeexAudioView");
         AnimationDrawable frames = (AnimationDrawable) speaker.getHostView().getDrawable();
@@ -394,6 +461,10 @@ public class WeexCommonTest {
     public void longScreenshotOfThePageIsSavedToTheGallery() throws Exception {
         standIn.login("13800000001");
         open();
+        common.insuranceScreenshot(standIn.url + "h5/customerList", answers::add); // no ScrollView yet
+        assertEquals(Arrays.asList(false), answers);
+        assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+        answers.clear();
         ScrollView scroller = new ScrollView(page);
         View content = new View(page);
         content.setMinimumHeight(1500);
@@ -523,5 +594,21 @@ public class WeexCommonTest {
         common.postMessage("orderChanged", new HashMap<>());
         assertEquals("orderChanged", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "wx_global_action".equals(i.getAction())).findFirst().get().getStringExtra("eventName"));
+        common.getTextWidth("京A12345 进店", 28, answers::add); // in Weex px: as wide as at 28 px on a 750 px screen
+        Paint paint = new Paint();
+        paint.setTextSize(28);
+        Rect bounds = new Rect();
+        paint.getTextBounds("京A12345 进店", 0, 10, bounds);
+        assertEquals(bounds.width(), (Integer) answers.get(5), bounds.width() * 0.15);
+    }
+
+    @Test
+    public void imageLoadsAsAPlainViewsBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".com.squareup.picasso").close(); // as at a start
+        View view = new View(app);
+        ImageUtil.loadImage(app, standIn.url + "download/car.png", view);
+        System.gc(); // the loader keeps its target weakly
+        until(() -> view.getBackground() != null);
     }
 }

@@ -168,7 +168,7 @@ public abstract class QccrCommon extends WXModule implements IQccrCommon {
     @Override
     public void getTextWidth(String text, int fontSize, JSCallback callback) {
         // Device pixels per Weex pixel on a 750-wide design. Example: a 1080 px screen gives 1.44,
-        // so fontSize 28 becomes round(40.32) = 40 px.
+        // so fontSize 28 becomes round(40.32) = 40 px, and the measured width goes back in Weex px.
         float perWeexPx = UiUtil.getScreenWidth(mWXSDKInstance.getContext()) / 750f;
         fontSize = Math.round(fontSize * perWeexPx);
 
@@ -176,7 +176,7 @@ public abstract class QccrCommon extends WXModule implements IQccrCommon {
         paint.setTextSize(fontSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        callback.invokeAndKeepAlive(Math.round(bounds.width() * perWeexPx));
+        callback.invokeAndKeepAlive(Math.round(bounds.width() / perWeexPx));
     }
 
     @JSMethod(uiThread = true)
