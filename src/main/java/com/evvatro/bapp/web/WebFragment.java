@@ -109,7 +109,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         mTitle = (TextView) view.findViewById(R.id.title);
         mLayout = (FrameLayout) view.findViewById(R.id.fl_video);
         mTitle = (TextView) view.findViewById(R.id.title);
@@ -143,7 +143,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         mWebview.getSettings().setSupportZoom(true);
         mWebview.getSettings().setDisplayZoomControls(false);
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
@@ -151,7 +151,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         mWebview.addJavascriptInterface(new MyJavaScriptInterface(getActivity(), mWebview), JS_CALl_HOST);
         mWebview.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT > 21) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebview.setWebViewClient(new TwlWebViewClient());
@@ -353,6 +353,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
                     public void onAction(List<String> data) {
                         // 获取存储权限失败。
                         Toast.makeText(getActivity(), "相机权限被禁止,请去设置页面开启该权限", Toast.LENGTH_SHORT).show();
+                        onActivityResult(188, Activity.RESULT_CANCELED, null);
                     }
                 })
                 .start();
@@ -441,6 +442,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

@@ -5,15 +5,22 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.entity.User;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,14 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +114,45 @@ public class WebActivityTest {
         ShadowWebView web = open(HttpUrl.INSTANCE.getH5Url("customerListApp.html"));
         ((MyJavaScriptInterface) web.getJavascriptInterface("toApp")).share(0, "{\"title\":\"客户\",\"webpageUrl\":\" \"}");
         assertFalse(sentToWeChat());
+    }
+
+    /** The page reaches no local file as another origin and takes no plain-http content; its alert is answered. */
+    @Test
+    public void pageGetsNoFileOrMixedContentAccessAndItsAlertReturns() {
+        ShadowWebView web = open(HttpUrl.INSTANCE.getH5Url("customerListApp.html"));
+        WebView view = activity.findViewById(R.id.webview);
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        List<JsResult> answered = new CopyOnWriteArrayList<>();
+        web.getWebChromeClient().onJsAlert(view, view.getUrl(), "保存成功", new JsResult(answered::add));
+        assertEquals(1, answered.size());
+    }
+
+    /** Storage refused for the page's file input: the input is answered as cancelled, so the page can ask again. */
+    @Test
+    public void refusedStorageAnswersTheFileInput() {
+        ShadowWebView web = open(HttpUrl.INSTANCE.getH5Url("customerListApp.html"));
+        List<Uri[]> chosen = new CopyOnWriteArrayList<>();
+        web.getWebChromeClient().onShowFileChooser(activity.findViewById(R.id.webview), chosen::add, null);
+        StandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BridgeActivity ask = Robolectric.buildActivity(BridgeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        StandIn.await(() -> chosen.size() == 1);
+        assertNull(chosen.get(0));
+    }
+
+    /** The page's fragment gets its view anew (detached and attached, as from the back stack) and loads the page again. */
+    @Test
+    public void fragmentViewMadeAgainLoadsThePage() {
+        String page = HttpUrl.INSTANCE.getH5Url("customerListApp.html");
+        open(page);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.root);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertEquals(page + "?channel=app", shadowOf((WebView) fragment.getView().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
