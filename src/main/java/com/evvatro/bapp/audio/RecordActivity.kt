@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class RecordActivity : BaseActivity(), IUploadFilesView {
     var bufferSize = 1024
-    var mWhetherRecord = true
+    @Volatile var mWhetherRecord = true
     var audioModel =
         AudioModel("AudioModel")
     var mAudioRecord: AudioRecord? = null
@@ -170,8 +170,8 @@ class RecordActivity : BaseActivity(), IUploadFilesView {
                         countDownText.text=(MAX_COUNT_DOWN_NUM- countDown).toString()+"s"
                     }
                     // Reaching the 60-second limit stops recording and uploads it, just like a
-                    // second button press.
-                    if(countDown==MAX_COUNT_DOWN_NUM){
+                    // second button press, unless the user stopped it during the last second.
+                    if(countDown==MAX_COUNT_DOWN_NUM && mWhetherRecord){
                         stop()
                         startUpload()
                     }
@@ -185,11 +185,17 @@ class RecordActivity : BaseActivity(), IUploadFilesView {
         mWhetherRecord = false
         mRecordClicked = false
         // A new AudioRecord is built by initAudio() on every start, so releasing this one here is
-        // expected.
-        mAudioRecord?.stop()
+        // expected. One that failed to start (or is released) is not stopped: stop() would throw.
+        if (mAudioRecord?.state == AudioRecord.STATE_INITIALIZED) mAudioRecord?.stop()
         mAudioRecord?.release()
         rippleView.stop()
         record_btn.text = "开始讲话"
+    }
+
+    override fun onDestroy() {
+        // Leaving while recording (back) stops and releases the microphone, as the close button does.
+        if (mRecordClicked) stop()
+        super.onDestroy()
     }
 
     fun btnClick() {

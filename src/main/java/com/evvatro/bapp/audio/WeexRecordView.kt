@@ -35,7 +35,7 @@ class WeexRecordView(context: Context) {
     var mAudioRecord: AudioRecord? = null
     var bufferSize = 1024
     //是否录音
-    var mWhetherRecord = true
+    @Volatile var mWhetherRecord = true
 
     val MAX_COUNT_DOWN_NUM = 60
 
@@ -250,8 +250,8 @@ class WeexRecordView(context: Context) {
         // released.
         mWhetherRecord = false
         mRecordClicked = false
-        //停止录制
-        mAudioRecord?.stop();
+        //停止录制 (not one that failed to start: stop() would throw)
+        if (mAudioRecord?.state == AudioRecord.STATE_INITIALIZED) mAudioRecord?.stop()
         //释放资源
         mAudioRecord?.release();
         // Released for good: customerRecodeFinish stops again after customerRecodeStop.

@@ -2,6 +2,7 @@ package com.evvatro.bapp.audio;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -32,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StandInServer;
 
 import static com.evvatro.bapp.weex.WeexCommonTest.common;
 import static com.evvatro.bapp.weex.WeexCommonTest.fetch;
@@ -95,6 +99,38 @@ public class RecordTest {
         assertTrue(wav.length >= 44 + 8000);
         File audio = new File(Environment.getExternalStorageDirectory(), "digitalstore/audio");
         assertTrue("the recording is kept under its URL", new File(audio, HttpRequestProxy.encrypt(url) + ".wav").isFile());
+    }
+
+    /** Stopped in the last second of the minute: the timer, reaching the limit, stops and uploads nothing more. */
+    @Test
+    public void stopInTheLastSecondUploadsOnce() throws Exception {
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        TextView button = record.findViewById(R.id.record_btn);
+        button.performClick();
+        until(() -> record.getCountDown() == 2);
+        record.setCountDown(59); // a minute's recording, the timer within its last second
+        button.performClick();
+        until(() -> record.getCountDown() == 60 && record.isFinishing());
+        long settled = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, StandInServer.recorded("uploads").size());
+    }
+
+    /** Back while recording: the microphone is released and the file stops growing. */
+    @Test
+    public void leavingWhileRecordingReleasesTheMicrophone() throws Exception {
+        ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity record = screen.get();
+        record.findViewById(R.id.record_btn).performClick();
+        until(record::getMRecordClicked);
+        Thread.sleep(300);
+        record.onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getMAudioRecord().getState());
+        Thread.sleep(200);
+        long size = record.getPcmFile().length();
+        Thread.sleep(300);
+        assertEquals(size, record.getPcmFile().length());
     }
 
     @Test
