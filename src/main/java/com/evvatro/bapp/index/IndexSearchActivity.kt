@@ -39,9 +39,10 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
     var pageNo = 1
 
     var showFollow = false
-    // Row whose service assistant change is pending. It is read again when the presenter answers,
-    // so it must still point at the same row.
+    // Row whose service assistant change is asked for; the order sent is kept, as a new search may
+    // replace the list before the presenter answers.
     var  currentServiceAssistantPosition  = 0
+    var currentServiceAssistant: IndexWorkOrder? = null
     var user: User? = null
 
 
@@ -164,6 +165,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
 
     fun changeServiceAssistant() {
         val workOrder = list[currentServiceAssistantPosition]
+        currentServiceAssistant = workOrder
         mWorkorderPresenter?.changeServiceAssistant(workOrder.workOrderId)
     }
     // Every new search restarts at page 1 with the current text, even if it is empty.
@@ -202,7 +204,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
     override fun onChangeServiceAssistantSuccess(msg: Boolean?) {
         // A null or false result changes nothing and shows no toast.
         if(msg != null && msg){
-            val workOrder = list[currentServiceAssistantPosition]
+            val workOrder = currentServiceAssistant
             // The row had no employee before: a follow, else a switch.
             val tip = if(TextUtils.isEmpty(workOrder?.employeeName)) "跟进成功" else "切换成功"
             workOrder?.run {
@@ -210,7 +212,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
                 // stored.
                 employeeName =  user?.fullName?:""
                 employeeFace = user?.face?:""
-                adapter?.notifyItemChanged(currentServiceAssistantPosition)
+                if (list.getOrNull(currentServiceAssistantPosition) === this) adapter?.notifyItemChanged(currentServiceAssistantPosition)
             }
             Toast.makeText(this,tip,Toast.LENGTH_SHORT).show()
         }
@@ -247,6 +249,8 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         finishLoadmore()
     }
     override fun onSearchWorkOrderListFailed(msg: String?) {
+        // The failed page is asked for again by the next load-more.
+        if (pageNo > 1) pageNo -= 1
         finishLoadmore()
         hiddenLoading()
     }

@@ -52,8 +52,9 @@ class WorkorderFragment : Fragment(), IWorkorderView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Setup runs only for the first view. A later onViewCreated keeps the existing presenter,
-        // adapter and list.
+        // The presenter and the first query are made for the first view only. Every view (a pager
+        // makes it anew when the tab comes back) gets the layout manager, an adapter over the same
+        // list, and load-more.
         if (loaded == false) {
             //获取下标
             currentFragmentIndex = arguments?.get("index") as String?
@@ -68,39 +69,39 @@ class WorkorderFragment : Fragment(), IWorkorderView {
                 params.status = it
                 mWorkorderPresenter?.queryWorkOrderList(params)
             }
+        }
 
-            view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
-            adapter = IndexWrokorderAdapter(R.layout.item_index_workorder, list, context)
-            adapter!!.removeAllHeaderView()
-            view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(false)
+        view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
+        adapter = IndexWrokorderAdapter(R.layout.item_index_workorder, list, context)
+        adapter!!.removeAllHeaderView()
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(false)
 
 
-            adapter?.setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.item_employeeLayout && position < list.size) {
-                    currentServiceAssistantPosition = position
-                    showDialog()
-                }
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
+            if (view.id == R.id.item_employeeLayout && position < list.size) {
+                currentServiceAssistantPosition = position
+                showDialog()
             }
-            adapter?.setOnItemClickListener { adapter, view, position ->
+        }
+        adapter?.setOnItemClickListener { adapter, view, position ->
 
-                IndexWrokorderAdapter.toDetail(context, list[position])
-            }
+            IndexWrokorderAdapter.toDetail(context, list[position])
+        }
 
-            view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-            // a tab made after the permissions came takes them from the IndexFragment (as finishRefresh finds it)
-            (fragmentManager?.fragments?.get(0) as? IndexFragment)?.let { setPermissionFollow(it.showFollow) }
-            // Load-more is driven by the SmartRefreshLayout, not by the adapter.
-            adapter?.setEnableLoadMore(false)
-            view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
-            view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
-                loadmoreList()
-            }
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        // a tab made after the permissions came takes them from the IndexFragment (as finishRefresh finds it)
+        (fragmentManager?.fragments?.get(0) as? IndexFragment)?.let { setPermissionFollow(it.showFollow) }
+        // Load-more is driven by the SmartRefreshLayout, not by the adapter.
+        adapter?.setEnableLoadMore(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
+            loadmoreList()
+        }
 
-            val string = SharedPreferencesUtils.get("USER")
-            if (!TextUtils.isEmpty(string)) {
-                user = Gson().fromJson(string, User::class.java)
+        val string = SharedPreferencesUtils.get("USER")
+        if (!TextUtils.isEmpty(string)) {
+            user = Gson().fromJson(string, User::class.java)
 
-            }
         }
         loaded = true
 
@@ -252,17 +253,17 @@ class WorkorderFragment : Fragment(), IWorkorderView {
         this.list.addAll(resultList)
 
         adapter?.notifyDataSetChanged()
-        if (this.list.isEmpty()) {
+        if (this.list.isEmpty() && context != null) {
             adapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.item_list_empty, null))
         }
 
         // A page shorter than 20 rows is taken as the last one, so load-more is turned off; a full
         // page of 20 turns it back on.
         if (resultList.size < 20) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
 
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
 
         }
 
@@ -271,6 +272,8 @@ class WorkorderFragment : Fragment(), IWorkorderView {
     }
 
     override fun onWorkOrderListFailed(msg: String?) {
+        // The failed page is asked for again by the next load-more.
+        if (pageNo > 1) pageNo -= 1
         if (msg != null) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
@@ -280,7 +283,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
     }
 
     fun finishLoadmore() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
     }
 
     fun finishRefresh() {

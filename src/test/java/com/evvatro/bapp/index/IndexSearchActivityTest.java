@@ -1,5 +1,6 @@
 package com.evvatro.bapp.index;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evvatro.bapp.index.WorkorderFragmentTest.answered;
 import static com.evvatro.bapp.index.WorkorderFragmentTest.confirm;
+import static com.evvatro.bapp.index.WorkorderFragmentTest.failedLoadMore;
 import static com.evvatro.bapp.index.WorkorderFragmentTest.find;
 import static com.evvatro.bapp.index.WorkorderFragmentTest.home;
 import static com.evvatro.bapp.index.WorkorderFragmentTest.idle;
@@ -74,6 +78,35 @@ public class IndexSearchActivityTest {
         searchFor(page, "");
         StandIn.await(() -> page.getList().isEmpty());
         assertTrue(find(page.findViewById(R.id.recyclerView), "暂无工单") != null);
+    }
+
+    /** A load-more that fails is asked for again by the next one: no page is skipped. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        IndexSearchActivity page = search("13800000004");
+        searchFor(page, "沪");
+        StandIn.await(() -> page.getList().size() == 20);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshSearch);
+        failedLoadMore(refresh);
+        idle();
+        refresh.autoLoadMore();
+        idle();
+        StandIn.await(() -> page.getList().size() == 22);
+    }
+
+    /** The advisor change is answered after a new search has replaced the list: the change's own toast. */
+    @Test
+    public void advisorChangeAnsweredAfterANewSearch() throws Exception {
+        IndexSearchActivity page = search("13800000004");
+        searchFor(page, "沪");
+        row(page.findViewById(R.id.recyclerView), "大众·沪 K·10002").findViewById(R.id.item_employeeLayout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        searchFor(page, "马超");
+        answered(); // the new list is answered first
+        find(ask.getWindow().getDecorView(), "确定").performClick();
+        answered();
+        StandIn.await(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, page.getList().size());
     }
 
     @Test

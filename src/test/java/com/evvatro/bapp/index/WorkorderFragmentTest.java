@@ -2,6 +2,7 @@ package com.evvatro.bapp.index;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,13 @@ import android.widget.TextView;
 
 import com.evvatro.bapp.R;
 import com.evvatro.bapp.StandIn;
+import com.evvatro.bapp.base.HttpUrl;
+import com.evvatro.bapp.index.bean.ChangeWorkOrderEvent;
+import com.evvatro.bapp.util.SharedPreferencesUtils;
 import com.evvatro.bapp.view.main.MainActivity;
 import com.evvatro.bapp.weex.WeexActivity;
 import com.lordera.weex.extend.module.entity.WeexJumpArgs;
+import com.evvatro.superapi.http.OKHttpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
@@ -21,11 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +105,47 @@ public class WorkorderFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Waits until every request has been answered, without running the main looper (the answers wait in it). */
+    public static void answered() throws InterruptedException {
+        Dispatcher http = OKHttpUtils.getOkHttpClient().dispatcher();
+        while (http.runningCallsCount() + http.queuedCallsCount() > 0) Thread.sleep(10);
+    }
+
+    /**
+     * Runs the load-more of refresh against a server that drops every connection (the network fails),
+     * until the request has failed; the app then talks to the stand-in again. The failure waits in the
+     * main looper.
+     */
+    public static void failedLoadMore(SmartRefreshLayout refresh) throws Exception {
+        String server = HttpUrl.INSTANCE.getHTTP_URL();
+        AtomicInteger asked = new AtomicInteger();
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread drop = new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                        asked.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is done with it
+                }
+            });
+            drop.setDaemon(true);
+            drop.start();
+            SharedPreferencesUtils.INSTANCE.put(HttpUrl.INSTANCE.getHTTPURL(), "http://127.0.0.1:" + dropping.getLocalPort() + "/");
+            HttpUrl.INSTANCE.reload();
+            assertTrue(refresh.autoLoadMore());
+            StandIn.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return asked.get() > 0;
+            });
+            answered();
+        } finally {
+            SharedPreferencesUtils.INSTANCE.put(HttpUrl.INSTANCE.getHTTPURL(), server);
+            HttpUrl.INSTANCE.reload();
+        }
+    }
+
     @Test
     public void tabsPageWithLoadMoreAndTheFilterNarrowsListsAndCounts() {
         MainActivity home = home(standIn, "13800000004");
@@ -114,6 +171,54 @@ public class WorkorderFragmentTest {
         assertTrue(text(home, "今日进站(0)") != null);
         assertEquals(0, today.getList().size());
         assertEquals("WO2011", inService.getList().get(0).getWorkOrderId());
+    }
+
+    /** A load-more that fails is asked for again by the next one: no page is skipped. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        WorkorderFragment inService = tab(home(standIn, "13800000004"), 1);
+        StandIn.await(() -> inService.getList().size() == 20);
+        SmartRefreshLayout refresh = inService.getView().findViewById(R.id.refreshLayout);
+        failedLoadMore(refresh);
+        idle();
+        refresh.autoLoadMore();
+        idle();
+        StandIn.await(() -> inService.getList().size() == 22);
+    }
+
+    /** A tab's view made anew (detached and attached, as a pager does off screen and back) shows its list and loads more. */
+    @Test
+    public void tabViewMadeAgainShowsItsListAndLoadsMore() {
+        WorkorderFragment inService = tab(home(standIn, "13800000004"), 1);
+        StandIn.await(() -> inService.getList().size() == 20);
+        FragmentManager pages = inService.getFragmentManager();
+        pages.beginTransaction().detach(inService).commitNow();
+        pages.beginTransaction().attach(inService).commitNow();
+        row(inService.getView().findViewById(R.id.recyclerView), "奥迪·沪 H·44556");
+        assertTrue(((SmartRefreshLayout) inService.getView().findViewById(R.id.refreshLayout)).autoLoadMore());
+        idle();
+        StandIn.await(() -> inService.getList().size() == 22);
+    }
+
+    /** Lists answered after the home is left (back while every tab reloads) are dropped, no crash. */
+    @Test
+    public void listsAnsweredAfterTheHomeIsLeftAreDropped() throws Exception {
+        standIn.login("13800000004");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.await(() -> text(screen.get(), "已完工(") != null);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            EventBus.getDefault().post(new ChangeWorkOrderEvent()); // as a Weex page's changeWorkOrderList
+            screen.pause().stop().destroy();
+            answered();
+            idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
