@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -150,9 +151,14 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
                 BitmapUtil.deleteFile(photo.absolutePath)
                 startUpload(file)
             }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                hideLoadingFragme()
+                ToastUtil.shortToast(this@SignatureActivity, "图片加载失败")
+            }
         }
-        // Nothing after this runs until Glide delivers the bitmap. Until then the loading view
-        // stays visible.
+        // Nothing after this runs until Glide delivers the bitmap or fails. Until then the loading
+        // view stays visible.
         Glide.with(this).asBitmap().load(url).into(simpleTarget)
     }
 

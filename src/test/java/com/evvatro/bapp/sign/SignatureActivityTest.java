@@ -1,6 +1,7 @@
 package com.evvatro.bapp.sign;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -92,5 +94,19 @@ public class SignatureActivityTest {
         // the scheme route hands on the image of its arg
         SchemeJump.INSTANCE.jump(page, "qccrmerchant://sign?as={\"arg\":{\"url\":\"" + background + "\"}}", "");
         assertEquals(background, shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The background image cannot be loaded: the loading view goes, the page stays and says so. */
+    @Test
+    public void unloadableBackgroundEndsTheLoading() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignatureActivity sign = Robolectric.buildActivity(SignatureActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SignatureActivity.class).putExtra("url", standIn.url + "download/none.png")).setup().get();
+        stroke(sign.findViewById(R.id.signaturePad));
+        sign.findViewById(R.id.btn_confirm).performClick();
+        until(() -> sign.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
     }
 }
