@@ -64,6 +64,7 @@ public class MainTabBottomBar extends FrameLayout implements View.OnClickListene
 
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
+        btn3.setOnClickListener(this);
         btn4.setOnClickListener(this);
         btn5.setOnClickListener(this);
         scrollTop.setOnClickListener(this);

@@ -256,13 +256,15 @@ class MainActivity : BaseActivity(), IndexFilter {
 
         //禁用抽屉滑动
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        // The drawer edits displayFilterList, a copy refilled from realFilterList on every drawer
-        // state change. Only confirm writes it back, so closing the drawer any other way leaves
-        // the applied filter as it was.
+        // The drawer edits displayFilterList, copies of realFilterList's items refilled on every
+        // drawer state change. Only confirm writes it back, so closing the drawer any other way
+        // leaves the applied filter as it was.
         drawer_layout?.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerStateChanged(newState: Int) {
                 displayFilterList.clear()
-                displayFilterList.addAll(realFilterList!!)
+                displayFilterList.addAll(realFilterList!!.map {
+                    FilterItem(it.title, it.viewType, it.groupType, it.id, it.clickType, it.checked)
+                })
                 adapter?.notifyDataSetChanged()
             }
 

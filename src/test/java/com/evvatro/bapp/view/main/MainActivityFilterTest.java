@@ -1,5 +1,6 @@
 package com.evvatro.bapp.view.main;
 
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.evvatro.bapp.R;
@@ -55,5 +56,20 @@ public class MainActivityFilterTest {
         assertNull(query.getStoreSAUserIds());
         assertNull(query.getAssistStatus());
         StandIn.await(() -> text(home, "今日进站(3)") != null);
+    }
+
+    /** Choices left unconfirmed (the drawer closed otherwise) are dropped: confirm later applies the filter as it was. */
+    @Test
+    public void unconfirmedChoicesAreDropped() {
+        MainActivity home = home(standIn, "13800000001");
+        home.findViewById(R.id.openFilter).performClick();
+        idle();
+        row(home.findViewById(R.id.mFilterRecyclerView), "只看我的").performClick();
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawers();
+        idle();
+        home.findViewById(R.id.openFilter).performClick();
+        idle();
+        home.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(index(home).getIndexWorkOrderReqParams().getQueryAll());
     }
 }

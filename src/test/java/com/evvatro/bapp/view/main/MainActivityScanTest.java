@@ -9,6 +9,7 @@ import com.evvatro.bapp.StandIn;
 import com.evvatro.bapp.weex.WeexActivity;
 import com.evvatro.bapp.weex.WeexCommon;
 import com.lordera.weex.extend.module.entity.WeexJumpArgs;
+import com.yzq.zxinglibrary.android.MultipleCaptureActivity;
 import com.yzq.zxinglibrary.camera.CameraManager;
 import com.yzq.zxinglibrary.utils.QrCodeUtil;
 
@@ -51,12 +52,16 @@ public class MainActivityScanTest {
     }
 
     private MainActivity scan(String phone) {
+        return scan(phone, R.id.main_tab_scan);
+    }
+
+    private MainActivity scan(String phone, int button) {
         standIn.login(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("sdcard"); // a device has one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_scan).performClick();
+        main.findViewById(button).performClick();
         return main;
     }
 
@@ -94,5 +99,11 @@ public class MainActivityScanTest {
         forResult(main);
         assertEquals("{\"scanCode\":\"P-88001234\"}",
                 params(next(main, WeexActivity.class), "supplierPart/scan/scanResultPage"));
+    }
+
+    /** The bar's 扫一扫 tab, under the scan button, scans too. */
+    @Test
+    public void barsScanTabOpensTheScanner() throws Exception {
+        assertEquals(MultipleCaptureActivity.class, started(scan("13800000001", R.id.button3)).getClass());
     }
 }
