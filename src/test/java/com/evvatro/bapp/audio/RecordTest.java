@@ -108,6 +108,7 @@ public class RecordTest {
         TextView button = record.findViewById(R.id.record_btn);
         button.performClick();
         until(() -> record.getCountDown() == 2);
+        Thread.sleep(300); // the timer is inside its one-second delay
         record.setCountDown(59); // a minute's recording, the timer within its last second
         button.performClick();
         until(() -> record.getCountDown() == 60 && record.isFinishing());
