@@ -20,7 +20,7 @@ import com.evvatro.bapp.R
 import com.evvatro.bapp.base.BaseActivity
 import com.evvatro.bapp.component.dialog.CommonDialog
 import com.evvatro.bapp.entity.User
-import com.evvatro.bapp.index.adapter.IndexWrokorderAdapter
+import com.evvatro.bapp.index.adapter.IndexWorkorderAdapter
 import com.evvatro.bapp.index.bean.IndexResultList
 import com.evvatro.bapp.index.bean.IndexWorkOrder
 import com.evvatro.bapp.index.iview.IWorkorderView
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_index_search.*
 class IndexSearchActivity: BaseActivity(), IWorkorderView {
 
     var mWorkorderPresenter: WorkorderPresenter? = null
-    var adapter: IndexWrokorderAdapter? = null
+    var adapter: IndexWorkorderAdapter? = null
     // The adapter is given this same list, so results are added and cleared in place and then
     // announced with notify calls.
     val list = ArrayList<IndexWorkOrder>()
@@ -52,7 +52,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         mWorkorderPresenter =  WorkorderPresenter(this)
         recyclerView.layoutManager = LinearLayoutManager(this@IndexSearchActivity)
         showFollow = intent.getBooleanExtra("showFollow",false);
-        adapter =  IndexWrokorderAdapter(R.layout.item_index_workorder, list,this)
+        adapter =  IndexWorkorderAdapter(R.layout.item_index_workorder, list,this)
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when(view?.id){
                 R.id.item_employeeLayout ->{
@@ -77,7 +77,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
             val workOrder = list[position]
-            IndexWrokorderAdapter.toDetail(this@IndexSearchActivity,workOrder)
+            IndexWorkorderAdapter.toDetail(this@IndexSearchActivity,workOrder)
 
         }
         recyclerView.adapter = adapter

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.evvatro.bapp.R
 import com.evvatro.bapp.component.dialog.CommonDialog
 import com.evvatro.bapp.entity.User
-import com.evvatro.bapp.index.adapter.IndexWrokorderAdapter
+import com.evvatro.bapp.index.adapter.IndexWorkorderAdapter
 import com.evvatro.bapp.index.bean.IndexResultList
 import com.evvatro.bapp.index.bean.IndexWorkOrder
 import com.evvatro.bapp.index.bean.IndexWorkOrderReqParams
@@ -30,7 +30,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
     var mWorkorderPresenter: WorkorderPresenter? = null
     private var showFollow: Boolean = false
 
-    var adapter: IndexWrokorderAdapter? = null
+    var adapter: IndexWorkorderAdapter? = null
     var currentFragmentIndex: String? = ""
     /**
      * The same list instance is given to the adapter and is changed in place. It is never
@@ -72,7 +72,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
         }
 
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
-        adapter = IndexWrokorderAdapter(R.layout.item_index_workorder, list, context)
+        adapter = IndexWorkorderAdapter(R.layout.item_index_workorder, list, context)
         adapter!!.removeAllHeaderView()
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(false)
 
@@ -85,7 +85,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
 
-            IndexWrokorderAdapter.toDetail(context, list[position])
+            IndexWorkorderAdapter.toDetail(context, list[position])
         }
 
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter

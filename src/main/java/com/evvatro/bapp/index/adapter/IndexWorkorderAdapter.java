@@ -33,14 +33,14 @@ import java.util.Map;
  * Binds work orders to list rows. Status codes: 1 entered, 2 in service, 3 car handed over, 4
  * terminated.
  */
-public class IndexWrokorderAdapter extends BaseQuickAdapter<IndexWorkOrder, BaseViewHolder> {
+public class IndexWorkorderAdapter extends BaseQuickAdapter<IndexWorkOrder, BaseViewHolder> {
     private boolean showFollow = false;
     private View.OnClickListener onClickListener;
     private final Context context;
     private final RequestOptions options;
     private final int textColor;
 
-    public IndexWrokorderAdapter(int layoutResId, List<IndexWorkOrder> data, Context context) {
+    public IndexWorkorderAdapter(int layoutResId, List<IndexWorkOrder> data, Context context) {
         super(layoutResId, data);
         this.context = context;
         // One options object serves both the car and the face image: rounded corners of 5, and the
@@ -76,7 +76,7 @@ public class IndexWrokorderAdapter extends BaseQuickAdapter<IndexWorkOrder, Base
         String workOrderCreateTime = item.getWorkOrderCreateTime();
         // If parsing fails, the raw creation time from the item is shown unchanged.
         try {
-            workOrderCreateTime = fomatDisTime(workOrderCreateTime);
+            workOrderCreateTime = formatDisTime(workOrderCreateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -242,22 +242,22 @@ public class IndexWrokorderAdapter extends BaseQuickAdapter<IndexWorkOrder, Base
      * A time on today's calendar date shows only HH:mm:ss; other dates show the input as is. Empty
      * input gives an empty string, and unparseable input throws ParseException.
      */
-    private String fomatDisTime(String time) throws ParseException {
-        String formerttime;
+    private String formatDisTime(String time) throws ParseException {
+        String formattedTime;
         if (TextUtils.isEmpty(time)) return "";
         Date currt = new Date();
         Date date1 = df.parse(time);
         boolean isCurr = (currt.getYear() == date1.getYear() && currt.getMonth() == date1.getMonth() && currt.getDate() == date1.getDate());
         if (isCurr) {
-            formerttime = df1.format(date1);
+            formattedTime = df1.format(date1);
         } else {
-            formerttime = time;
+            formattedTime = time;
         }
-        return formerttime;
+        return formattedTime;
     }
 
-    private String fomatUseTime(String time) throws ParseException {
-        String formerttime = "";
+    private String formatUseTime(String time) throws ParseException {
+        String formattedTime = "";
         if (TextUtils.isEmpty(time)) return "";
         Date currt = new Date();
         Date date1 = df.parse(time);
@@ -266,17 +266,17 @@ public class IndexWrokorderAdapter extends BaseQuickAdapter<IndexWorkOrder, Base
         long hour = (diftime - day * DAY) / HOUR;
         long minute = (diftime - day * DAY - hour * HOUR) / MINUTE;
         if (diftime <= 0) {
-            formerttime = "";
+            formattedTime = "";
         } else if (diftime <= MINUTE) {
-            formerttime = "1分钟";
+            formattedTime = "1分钟";
         } else if (day > 0) {
-            formerttime = day + "天" + hour + "小时";
+            formattedTime = day + "天" + hour + "小时";
         } else if (hour > 0) {
-            formerttime = hour + "小时" + minute + "分钟";
+            formattedTime = hour + "小时" + minute + "分钟";
         } else {
-            formerttime = minute + "分钟";
+            formattedTime = minute + "分钟";
         }
-        return formerttime;
+        return formattedTime;
     }
 
     /**
@@ -349,22 +349,22 @@ public class IndexWrokorderAdapter extends BaseQuickAdapter<IndexWorkOrder, Base
 
         public MyViewHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.item_title);
-            itemLogo = (ImageView) view.findViewById(R.id.item_logo);
-            itemEmployeeFace = (ImageView) view.findViewById(R.id.item_employeeFace);
-            itemCreateTime = (TextView) view.findViewById(R.id.item_createTime);
-            itemStatus = (TextView) view.findViewById(R.id.item_status);
-            itemAssist = (TextView) view.findViewById(R.id.item_assist);
+            itemTitle = view.findViewById(R.id.item_title);
+            itemLogo = view.findViewById(R.id.item_logo);
+            itemEmployeeFace = view.findViewById(R.id.item_employeeFace);
+            itemCreateTime = view.findViewById(R.id.item_createTime);
+            itemStatus = view.findViewById(R.id.item_status);
+            itemAssist = view.findViewById(R.id.item_assist);
 
-            itemEmployeeName = (TextView) view.findViewById(R.id.item_employeeName);
+            itemEmployeeName = view.findViewById(R.id.item_employeeName);
 
-            itemTagLayout = (LinearLayout) view.findViewById(R.id.item_tag_layout);
+            itemTagLayout = view.findViewById(R.id.item_tag_layout);
 
-            itemRemainingStore = (TextView) view.findViewById(R.id.item_remainingStore);
+            itemRemainingStore = view.findViewById(R.id.item_remainingStore);
 
-            tv_cost_time = (TextView) view.findViewById(R.id.tv_service_time);
-            tv_commit_time = (TextView) view.findViewById(R.id.tv_commit_time);
-            itemCustomer = (TextView) view.findViewById(R.id.item_customer);
+            tv_cost_time = view.findViewById(R.id.tv_service_time);
+            tv_commit_time = view.findViewById(R.id.tv_commit_time);
+            itemCustomer = view.findViewById(R.id.item_customer);
         }
     }
 
