@@ -8,5 +8,5 @@ interface MessageApiService {
    * userId is sent as a query parameter. The interceptor moves it into the form data field.
    */
   @POST("superapi/messageprod/b/getNewMessageNum")
-  suspend fun getNewMessageNum(@Query("userId") userId: String):httpResponse<Int>
+  suspend fun getNewMessageNum(@Query("userId") userId: String):HttpResponse<Int>
 }

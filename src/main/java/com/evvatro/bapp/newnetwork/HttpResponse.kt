@@ -3,7 +3,7 @@ package com.evvatro.bapp.newnetwork
 /**
  * Response envelope parsed by Gson: a code, a message and a typed payload.
  */
-class httpResponse<T> {
+class HttpResponse<T> {
   var code: Int = 0
   var msg: String = ""
   /**
@@ -11,7 +11,7 @@ class httpResponse<T> {
    */
   var info: T? = null
   override fun toString(): String {
-    return "httpResponse(code=$code, msg='$msg', info=$info)"
+    return "HttpResponse(code=$code, msg='$msg', info=$info)"
   }
 
 
