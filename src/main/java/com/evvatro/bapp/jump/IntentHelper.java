@@ -4,10 +4,14 @@ import android.content.Context;
 
 /**
  * Holds the extra keys passed between screens, plus openUrl overloads that fill in defaults. Keys
- * are case-sensitive, and some constants share one value, so they address the same extra.
+ * are case-sensitive, and some constants share one value, so they address the same extra. The
+ * extra keys must match exactly between the screen that puts an extra and the screen that reads
+ * it.
  */
 public class IntentHelper {
     private final static String TAG = "IntentHelper";
+    public static final int CLOSE_EVENT_TYPE_ALL = -1;
+    public static final String LEVEL = "LEVEL";
     public static final String URL = "url";
     public static final String TITLE = "title";
     public static final String ARG2 = "ARG2";
@@ -91,8 +95,12 @@ public class IntentHelper {
      * The key string is categoryId, distinct from the carCategoryId of CAR_CATEGORY_ID.
      */
     public static final String CAR_CAT_ID = "categoryId";
+    // 车辆选择后续操作接口
     public static final String CAR_LEVEL_EDITOR = "carLevelEditor";
+    // 车辆类型的所属父级车辆id
     public static final String CAR_LEVEL_PARENT_ID = "carLevelParentId";
+    // 用于存储车辆的种类实体
+    public static final String CARCATEGORY = "carCategory";
     public static final String FREE_PRODUCT_COST = "freeProductCost";
     public static final String STORE_LIST = "storeList";
     public static final String BRAND_SELECT_JUMP_STRATEGY = "brandSelectJumpStrategy";
@@ -174,6 +182,7 @@ public class IntentHelper {
 
     public static final String WEEX_JUMP_DATA = "data";
 
+    // 用户车辆保存实体
     public static final String USER_CAR = "userCar";
     public static final String SELECT_CITY = "IsSelectCity";
     public static final String USER_CAR_5ID = "USER_CAR_5ID";
@@ -214,6 +223,7 @@ public class IntentHelper {
     public static final String RECHARGE_ID = "rechargeId";
     public static final String CARD_TYPE = "cardType";
     public static final String NEED_SERVICE_COST = "needServiceCost";
+    // 车辆类型的当前层序号, 用于识别当前在第几级页面（车辆种类选择）
     public static final String UNTIL_LEVEL = "untilLevel";
     public static final String NEED_5_LEVEL = "need5Level";
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evvatro.bapp.base.jump.IntentHelper;
+import com.evvatro.bapp.jump.IntentHelper;
 import com.evvatro.bapp.carcategorychoose.view.CarPauseActivity;
 import com.evvatro.bapp.entity.UserCar;
 
