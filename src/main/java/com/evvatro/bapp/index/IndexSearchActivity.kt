@@ -148,7 +148,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         }
 
         val dialog = CommonDialog(this)
-        dialog.setTitle("是否更换服务顾问" ). setNegtive("取消")
+        dialog.setTitle("是否更换服务顾问" ). setNegative("取消")
             .setPositive("确定").setSingle(false)
             .setOnClickBottomListener(object :CommonDialog.OnClickBottomListener{
                 override fun onPositiveClick() {
@@ -156,7 +156,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
                     changeServiceAssistant()
                 }
 
-                override fun onNegtiveClick() {
+                override fun onNegativeClick() {
                     dialog.dismiss()
                 }
 

@@ -126,7 +126,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
             return
         }
         val dialog = CommonDialog(context)
-        dialog.setTitle("是否更换服务顾问").setNegtive("取消")
+        dialog.setTitle("是否更换服务顾问").setNegative("取消")
                 .setPositive("确定").setSingle(false)
                 .setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                     override fun onPositiveClick() {
@@ -134,7 +134,7 @@ class WorkorderFragment : Fragment(), IWorkorderView {
                         changeServiceAssistant()
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
                         dialog.dismiss()
                     }
                 }).show()

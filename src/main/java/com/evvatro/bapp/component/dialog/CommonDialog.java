@@ -75,7 +75,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -94,8 +94,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setNegtive(String negtive) {
-        negativeBn.setText(negtive);
+    public CommonDialog setNegative(String negative) {
+        negativeBn.setText(negative);
         return this;
     }
 
@@ -118,6 +118,6 @@ public class CommonDialog extends Dialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 }
