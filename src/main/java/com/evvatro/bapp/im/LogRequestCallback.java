@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 /**
  * Request callback that only logs failures and exceptions.
  */
-public class Ex implements RequestCallback {
+public class LogRequestCallback implements RequestCallback {
     public static final String TAG = "RequestCallback";
 
     /**
