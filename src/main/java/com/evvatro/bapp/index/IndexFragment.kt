@@ -57,6 +57,7 @@ import com.evvatro.bapp.index.bean.StoreInfo
 import com.evvatro.bapp.index.iview.IIndexInfoView
 import com.evvatro.bapp.index.iview.IndexFilter
 import com.evvatro.bapp.index.presenter.IndexInfoPresenter
+import com.evvatro.bapp.jump.IntentHelper
 import com.evvatro.bapp.util.DensityUtil
 import com.evvatro.bapp.util.Reporter
 import com.evvatro.bapp.util.SchemeJump
@@ -295,10 +296,10 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
      */
     fun onEvent(closeEvent: CloseEvent) {
         // The flag is cleared before the type check, so one CloseEvent consumes it whatever its
-        // type. Only types 1000 and -1 open the list page.
+        // type. Only types TYPE_EDIT_CAR_LEVEL and CLOSE_EVENT_TYPE_ALL open the list page.
         if (startAdapterFlag) {
             startAdapterFlag = false
-            if (1000 == closeEvent.type || closeEvent.type == -1 ) {
+            if (CloseEvent.TYPE_EDIT_CAR_LEVEL == closeEvent.type || closeEvent.type == IntentHelper.CLOSE_EVENT_TYPE_ALL ) {
                 SchemeJump.jumpWeex(context!!, "adaptive/adaptiveList", hashMapOf<String, Any>("car" to CarInfo().genateCardCar(closeEvent.userCar),"navigationBarHidden" to true))
             }
         }
@@ -413,14 +414,14 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val offset = abs(verticalOffset)
         val totalScrollRange = appBarLayout.totalScrollRange
-        val intermediaValue = totalScrollRange / 2
-        if (offset <= intermediaValue) {
+        val intermediateValue = totalScrollRange / 2
+        if (offset <= intermediateValue) {
             requireView().findViewById<View>(R.id.toolbar_open)?.visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.toolbar_close)?.visibility = View.GONE
             // With totalScrollRange 400 the midpoint is 200, so offset 100 gives alpha 127. Float
             // division means a zero range yields NaN, which toInt() turns into 0 instead of
             // throwing.
-            var alpha = (255F * (offset.toFloat() / intermediaValue)).toInt()
+            var alpha = (255F * (offset.toFloat() / intermediateValue)).toInt()
             setToolBarBg(alpha)
 
         } else {
@@ -428,7 +429,7 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
             requireView().findViewById<View>(R.id.toolbar_close)?.visibility = View.VISIBLE
             // Mirrors the upper half: with range 400, offset 300 gives (100/200)*255 = 127, and
             // full collapse gives 0.
-            var alpha = (255F * ((totalScrollRange - offset).toFloat() / intermediaValue)).toInt()
+            var alpha = (255F * ((totalScrollRange - offset).toFloat() / intermediateValue)).toInt()
             setToolBarBg(alpha)
         }
         // The scroll-top control appears only within the last 10 px before full collapse.
@@ -440,8 +441,8 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // Padding shrinks linearly from paddingDp at full expansion to 0 at collapse. For example,
         // range 400 and offset 100 give 0.75 * paddingDp. A zero range gives NaN, which becomes 0
         // padding.
-        val dd = (totalScrollRange - offset).toDouble() / totalScrollRange
-        val padding = (dd * paddingDp).toInt()
+        val expandedFraction = (totalScrollRange - offset).toDouble() / totalScrollRange
+        val padding = (expandedFraction * paddingDp).toInt()
         requireView().findViewById<LinearLayout>(R.id.tabbarLayout)
             ?.setPadding(padding, padding, padding, padding)
     }
@@ -628,7 +629,7 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         filterCountListByKey(list, "task")?.let { result ->
             if (result.statisticNum > 0) {
                 requireView().findViewById<TextView>(R.id.inProcessingTaskNumberTv)
-                    .text = "${"任务"}(${result.statisticNum})"
+                    .text = "任务(${result.statisticNum})"
             }else{
                 requireView().findViewById<TextView>(R.id.inProcessingTaskNumberTv)
                     .text = "任务"
@@ -638,7 +639,7 @@ class IndexFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         filterCountListByKey(list, "cashier")?.let { result ->
             if(result.statisticNum > 0){
                 requireView().findViewById<TextView>(R.id.waitSettleCountTv)
-                    .text = "${"收银"}(${result.statisticNum})"
+                    .text = "收银(${result.statisticNum})"
             }else{
                 requireView().findViewById<TextView>(R.id.waitSettleCountTv)
                     .text = "收银"
