@@ -232,7 +232,7 @@ class IndexSearchActivity: BaseActivity(), IWorkorderView {
         }
         // A page of 20 or more items keeps load-more on. For example, 13 items means the last page
         // was reached.
-        if(list.size >= 20){
+        if(list.size >= getPageSize()){
             refreshSearch.setEnableLoadMore(true)
         }else{
             refreshSearch.setEnableLoadMore(false)

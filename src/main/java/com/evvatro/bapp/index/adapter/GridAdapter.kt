@@ -48,9 +48,9 @@ class GridAdapter(private val context: Context, private val strList: List<IndexA
         if (null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_index_app, null)
             vh = ViewHolder()
-            vh.appText = convertView!!.findViewById<View>(R.id.tv) as TextView
-            vh.appNum = convertView.findViewById<View>(R.id.num) as TextView
-            vh.appImage = convertView.findViewById<View>(R.id.image) as ImageView
+            vh.appText = convertView!!.findViewById<TextView>(R.id.tv)
+            vh.appNum = convertView.findViewById<TextView>(R.id.num)
+            vh.appImage = convertView.findViewById<ImageView>(R.id.image)
             convertView.tag = vh
         } else {
             vh = convertView.tag as ViewHolder
@@ -119,8 +119,8 @@ class GridAdapter(private val context: Context, private val strList: List<IndexA
      * Nothing is reported when no file name can be taken from the url.
      */
     fun report(url: String) {
-        val filName = getUrlFileName(url)
-        filName?.let {
+        val fileName = getUrlFileName(url)
+        fileName?.let {
             Reporter.report(context, it, phone)
         }
     }
