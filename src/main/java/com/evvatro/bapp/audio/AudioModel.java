@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evvatro.bapp.base.HttpUrl;
 import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.superapi.http.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -27,6 +28,6 @@ public class AudioModel implements IAudioDecoder {
         // The anonymous TypeToken subclass keeps the full generic type TwlResponse<AudioText> at
         // runtime, so the response body parses into AudioText.
         Type type = new TypeToken<TwlResponse<AudioText>>(){}.getType();
-        http.request(2, HttpUrl.INSTANCE.getAUDIO_2_TEXT(), params, type, callback);
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getAUDIO_2_TEXT(), params, type, callback);
     }
 }

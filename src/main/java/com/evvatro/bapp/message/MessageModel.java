@@ -8,6 +8,7 @@ import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.entity.AppointmentInfo;
 import com.evvatro.bapp.entity.MessageNew;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.superapi.http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class MessageModel implements IMessageModel {
 
         // The anonymous TypeToken subclass keeps the generic TwlResponse<Integer> type at runtime
         // so Gson can parse the payload, and the callback must accept that type.
-        http.request(2, HttpUrl.INSTANCE.getMESSAGE_NEW_MESSAGE(), map, new TypeToken<TwlResponse<Integer>>() {
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getMESSAGE_NEW_MESSAGE(), map, new TypeToken<TwlResponse<Integer>>() {
         }.getType(), callback);
     }
 
@@ -41,7 +42,7 @@ public class MessageModel implements IMessageModel {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", userId);
 
-        http.request(2, HttpUrl.INSTANCE.getIM_INFO(), map, new TypeToken<TwlResponse<IMInfo>>() {
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getIM_INFO(), map, new TypeToken<TwlResponse<IMInfo>>() {
         }.getType(), callback);
     }
 
@@ -50,7 +51,7 @@ public class MessageModel implements IMessageModel {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", userId);
 
-        http.request(2, HttpUrl.INSTANCE.getMESSAGE_GROUP(), map, new TypeToken<TwlResponse<MessageNew>>() {
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getMESSAGE_GROUP(), map, new TypeToken<TwlResponse<MessageNew>>() {
         }.getType(), callback);
     }
 
@@ -59,7 +60,7 @@ public class MessageModel implements IMessageModel {
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", userId);
 
-        http.request(2, HttpUrl.INSTANCE.getUSER_NEAR_APPOINTMENT(), map, new TypeToken<TwlResponse<AppointmentInfo>>() {
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getUSER_NEAR_APPOINTMENT(), map, new TypeToken<TwlResponse<AppointmentInfo>>() {
         }.getType(), callback);
     }
 }

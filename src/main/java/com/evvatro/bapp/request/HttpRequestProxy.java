@@ -56,11 +56,11 @@ public class HttpRequestProxy {
    * Response is ignored. Without params the method code is always 1.
    */
   public void request(String url) {
-    request(1, url, null);
+    request(HttpRequest.GET, url, null);
   }
 
   public <T> void request(String url, Type type, final Callback<T> callback) {
-    request(1, url, null, type, callback);
+    request(HttpRequest.GET, url, null, type, callback);
   }
 
   public void request(int method, String url, Map<String, Object> params) {
@@ -85,7 +85,7 @@ public class HttpRequestProxy {
       final Callback<T> callback) {
     // Without at least one param, method code 1 is used whatever method was passed. With params,
     // the given method is kept.
-    int md = 1;
+    int md = HttpRequest.GET;
     if (params != null && params.size() >= 1) {
       md = method;
     }
@@ -109,7 +109,7 @@ public class HttpRequestProxy {
 
   public <T> void request(int method, String url, Map<String, Object> params,
       final SuperCallback<T, Exception> callback, Type type) {
-    int md = 1;
+    int md = HttpRequest.GET;
     if (params != null && params.size() >= 1) {
       md = method;
     }
@@ -132,7 +132,7 @@ public class HttpRequestProxy {
 
   public <T> void request(int method, String url, Map<String, Object> params,
       final JsonCallback<T> callback) {
-    int md = 1;
+    int md = HttpRequest.GET;
     if (params != null && params.size() >= 1) {
       md = method;
     }
@@ -156,9 +156,9 @@ public class HttpRequestProxy {
 
   public void requestForWeex(int method, String url, Map<String, Object> params,
       final ResponseBodyCallback callback) {
-    int md = 1;
+    int md = HttpRequest.GET;
     if (params == null || params.size() < 1) {
-      md = 1;
+      md = HttpRequest.GET;
     } else {
       md = method;
     }

@@ -15,6 +15,7 @@ import com.evvatro.bapp.index.bean.IndexWorkOrderReqParams
 import com.evvatro.bapp.index.bean.StoreInfo
 import com.evvatro.bapp.index.bean.UpdateVersion
 import com.evvatro.bapp.request.HttpRequestProxy
+import com.evvatro.superapi.http.HttpRequest
 
 /**
  * tag is handed to HttpRequestProxy; each model instance owns one proxy.
@@ -28,7 +29,7 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         // The anonymous TypeToken subclass keeps the full generic response type at runtime, which
         // type erasure would otherwise lose.
         val type = object : TypeToken<TwlResponse<List<IndexServiceTag>>>() {}.type
-        http.request(2, url, null, type, callback)
+        http.request(HttpRequest.POST, url, null, type, callback)
     }
 
     override fun getApp(sysName: String?, callback: Callback<List<IndexApp>>) {
@@ -37,7 +38,7 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         // A null sysName throws NullPointerException here, before any request is made.
         params["sysName"] = sysName!!
         val type = object : TypeToken<TwlResponse<List<IndexApp>>>() {}.type
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 
     override fun getAllApp(industryType: Int, callback: Callback<List<IndexAppGroup>>) {
@@ -48,25 +49,25 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         // industryType is sent as text, so 3 becomes "3".
         params["industryType"] = industryType.toString()
         val type = object : TypeToken<TwlResponse<List<IndexAppGroup>>>() {}.type
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 
     override fun getStoreSAList(callback: Callback<List<IndexStoreSA>>) {
         val url = HttpUrl.INDEX_STORE_SA
         val type = object : TypeToken<TwlResponse<List<IndexStoreSA>>>() {}.type
-        http.request(2, url, null, type, callback)
+        http.request(HttpRequest.POST, url, null, type, callback)
     }
 
     override fun getUserAppPermissionMenus(callback: Callback<String>) {
         val url = HttpUrl.INDEX_USER_PERMISSION
         val type = object : TypeToken<TwlResponse<String>>() {}.type
-        http.request(2, url, null, type, callback)
+        http.request(HttpRequest.POST, url, null, type, callback)
     }
 
     override fun queryWorkOrderPageCount(callback: Callback<List<AppModelCount>>) {
         val url = HttpUrl.INDEX_WORK_ORDER_PAGE_COUNT
         val type = object : TypeToken<TwlResponse<List<AppModelCount>>>() {}.type
-        http.request(2, url, null, type, callback)
+        http.request(HttpRequest.POST, url, null, type, callback)
     }
 
     override fun queryWorkOrderTabPageCount(wkParams: IndexWorkOrderReqParams, callback: Callback<IndexWorkOrderCount>) {
@@ -89,7 +90,7 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         // Logs the whole parameter map at debug level on every count query.
         Log.d("--getCount--","-cocoa-getCount---$params---")
         val type = object : TypeToken<TwlResponse<IndexWorkOrderCount>>() {}.type
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 
     override fun getNewMessageNum(userId: String, callback: Callback<Int>) {
@@ -97,7 +98,7 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         val params = HashMap<String, Any?>()
         params["userId"] = userId
         val type = object : TypeToken<TwlResponse<Int>>() {}.type
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 
     override fun getCurrentLoginStoreInfo(callback: Callback<StoreInfo>) {
@@ -105,7 +106,7 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         val type = object : TypeToken<TwlResponse<StoreInfo>>() {}.type
         // An empty map is passed here, while the other parameterless queries pass null.
         val params = HashMap<String, Any?>()
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 
     override fun checkUpdateAction(versionName: String, callback: Callback<UpdateVersion>) {
@@ -114,6 +115,6 @@ class IndexInfoModel(tag: String?) : IIndexInfoModel {
         // The server key is "version", not "versionName".
         params["version"] = versionName
         val type = object : TypeToken<TwlResponse<UpdateVersion>>() {}.type
-        http.request(2, url, params, type, callback)
+        http.request(HttpRequest.POST, url, params, type, callback)
     }
 }

@@ -9,6 +9,7 @@ import com.evvatro.bapp.index.bean.IndexResultList
 import com.evvatro.bapp.index.bean.IndexWorkOrder
 import com.evvatro.bapp.index.bean.IndexWorkOrderReqParams
 import com.evvatro.bapp.request.HttpRequestProxy
+import com.evvatro.superapi.http.HttpRequest
 
 class WorkorderModel(tag: String ): IWorkorderModel {
 
@@ -38,14 +39,14 @@ class WorkorderModel(tag: String ): IWorkorderModel {
         // subclass keeps the generic argument, so Gson can parse the body as
         // TwlResponse<IndexResultList> despite type erasure.
         http!!.request(
-            2, HttpUrl.INDEX_WORK_ORDER, map,
+            HttpRequest.POST, HttpUrl.INDEX_WORK_ORDER, map,
             object : TypeToken<TwlResponse<IndexResultList>>() {}.type, callback)
     }
 
     override fun changeServiceAssistant(workOrderId: String?, callback: Callback<Boolean>) {
          val map = HashMap<String, Any?>()
         map["workOrderId"] = workOrderId
-        http!!.request(2, HttpUrl.INDEX_CHANGE_SERVICE_ASSISTANT, map,
+        http!!.request(HttpRequest.POST, HttpUrl.INDEX_CHANGE_SERVICE_ASSISTANT, map,
             object : TypeToken<TwlResponse<Boolean>>() {}.type, callback)
     }
 
@@ -60,7 +61,7 @@ class WorkorderModel(tag: String ): IWorkorderModel {
         map["pageNo"] = pageNo
         map["pageSize"] = pageSize
         map["source"] = source
-        http!!.request(2, HttpUrl.INDEX_WORK_ORDER_SEARCH, map,
+        http!!.request(HttpRequest.POST, HttpUrl.INDEX_WORK_ORDER_SEARCH, map,
             object : TypeToken<TwlResponse<List<IndexWorkOrder>>>() {}.type, callback)
     }
 

@@ -28,7 +28,7 @@ public class HelpModel implements IHelpModel {
         param.put("periodNum", periodNum);
         // The anonymous TypeToken subclass keeps the full generic type, which a plain class
         // literal would lose to erasure.
-        mProxy.request(2, HttpUrl.INSTANCE.getBAOYANG_UPKEEPPERIOD(), param, new TypeToken<TwlResponse<List<PeriodFlags>>>() {
+        mProxy.request(HttpRequest.POST, HttpUrl.INSTANCE.getBAOYANG_UPKEEPPERIOD(), param, new TypeToken<TwlResponse<List<PeriodFlags>>>() {
         }.getType(), callback);
     }
 

@@ -6,6 +6,7 @@ import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.msg.AppMsg;
 import com.evvatro.bapp.mvp.HttpModel;
+import com.evvatro.superapi.http.HttpRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class MessageListModelImpl extends HttpModel implements MessageListModel 
     public void getMessageByGroup(Map<String, Object> params, Callback callback) {
         // params go to the message list endpoint as given, and the TypeToken makes Gson parse the
         // payload as a List of AppMsg.
-        http.request(2, HttpUrl.INSTANCE.getMESSAGE_LIST(), params, new TypeToken<TwlResponse<List<AppMsg>>>() {
+        http.request(HttpRequest.POST, HttpUrl.INSTANCE.getMESSAGE_LIST(), params, new TypeToken<TwlResponse<List<AppMsg>>>() {
         }.getType(), callback);
     }
 }
