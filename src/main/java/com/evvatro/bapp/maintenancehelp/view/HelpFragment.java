@@ -35,7 +35,7 @@ public class HelpFragment extends BaseFragment {
 
     private View mEmptyView;
 
-    List<MaintenanceItemInfo> roomInfoList = new ArrayList<>();
+    List<MaintenanceItemInfo> itemInfoList = new ArrayList<>();
     List<MaintenanceDateInfo> dateInfoList = new ArrayList<>();
     List<List<MaintenanceOrderInfo>> ordersListList = new ArrayList<>();
 
@@ -84,8 +84,8 @@ public class HelpFragment extends BaseFragment {
 
     private void initView(View view) {
         mEmptyView = view.findViewById(R.id.empty_view);
-        mScrollablePanel = (ScrollablePanel) view.findViewById(R.id.scrollable_panel);
-        IconFontSuperTextView top = (IconFontSuperTextView) view.findViewById(R.id.top);
+        mScrollablePanel = view.findViewById(R.id.scrollable_panel);
+        IconFontSuperTextView top = view.findViewById(R.id.top);
         top.text(" 红点代表您的爱车已达到")
                 .setFontColor(0xFF333333)
                 .add()
@@ -99,7 +99,7 @@ public class HelpFragment extends BaseFragment {
         ScrollablePanelAdapter adapter = new ScrollablePanelAdapter();
         // The adapter holds these list instances, so makeData refills them in place instead of
         // replacing them.
-        adapter.setItemInfoList(roomInfoList);
+        adapter.setItemInfoList(itemInfoList);
         adapter.setDateInfoList(dateInfoList);
         adapter.setOrdersList(ordersListList);
         mScrollablePanel.setPanelAdapter(adapter);
@@ -136,7 +136,7 @@ public class HelpFragment extends BaseFragment {
 
     private void makeData(List<PeriodFlags> periodFlagsList){
         // Clearing first keeps a repeated request from appending a second copy of every row.
-        roomInfoList.clear();
+        itemInfoList.clear();
         dateInfoList.clear();
         ordersListList.clear();
 
@@ -149,7 +149,7 @@ public class HelpFragment extends BaseFragment {
 
             MaintenanceItemInfo maintenanceItemInfo = new MaintenanceItemInfo();
             maintenanceItemInfo.setRoomName(periodFlags.getCategoryName());
-            roomInfoList.add(maintenanceItemInfo);
+            itemInfoList.add(maintenanceItemInfo);
 
             List<MaintenanceOrderInfo> maintenanceOrderInfo = new ArrayList<>();
 

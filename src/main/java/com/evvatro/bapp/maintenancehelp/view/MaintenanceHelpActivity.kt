@@ -14,7 +14,7 @@ class MaintenanceHelpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_maintenance_help)
-        initToobar()
+        initToolbar()
         // After recreation, the fragment saved under "HelpFragment" is restored instead of a new
         // one being built from the "car" extra.
         mHelpFragment = if (savedInstanceState != null) {
@@ -29,7 +29,7 @@ class MaintenanceHelpActivity : BaseActivity() {
                 .commit()
     }
 
-    private fun initToobar() {
+    private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(
@@ -45,7 +45,6 @@ class MaintenanceHelpActivity : BaseActivity() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val supportFragmentManager = supportFragmentManager
         supportFragmentManager.putFragment(outState, "HelpFragment", mHelpFragment!!)
     }
 
