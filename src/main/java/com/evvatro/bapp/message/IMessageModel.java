@@ -11,7 +11,7 @@ import com.evvatro.bapp.entity.MessageNew;
  */
 public interface IMessageModel {
 
-    void getMessgeNotice(String userId, Callback<Integer> callback);
+    void getMessageNotice(String userId, Callback<Integer> callback);
 
     void getIMInfo(String userId, IMInfoCallback<IMInfo> callback);
 

@@ -7,6 +7,6 @@ public interface IMessageView extends IView {
     /**
      * Passes whether the new-message notice should be visible.
      */
-    void getMessgeNotice(boolean noticeIsShow);
+    void getMessageNotice(boolean noticeIsShow);
 
 }

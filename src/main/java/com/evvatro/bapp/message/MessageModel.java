@@ -26,7 +26,7 @@ public class MessageModel implements IMessageModel {
     }
 
     @Override
-    public void getMessgeNotice(String userId, Callback<Integer> callback) {
+    public void getMessageNotice(String userId, Callback<Integer> callback) {
         // Capacity 2 holds the single userId entry without a resize.
         Map<String, Object> map = new HashMap<>(2);
         map.put("userId", userId);

@@ -58,8 +58,8 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_activity_logistics_help);
-        mEasyRecyclerView = (EasyRecyclerView) findViewById(R.id.mListView);
-        llMessageGroupLayout = (LinearLayout) findViewById(R.id.ll_message_group_layout);
+        mEasyRecyclerView = findViewById(R.id.mListView);
+        llMessageGroupLayout = findViewById(R.id.ll_message_group_layout);
         // The presenter must exist before initData, which requests the first page right away.
         mMessageListPresenter = new MessageListPresenterImpl(MessageListActivity.this, TAG);
         initTitle();
@@ -72,7 +72,7 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
     }
 
     public void initTitle() {
-        toolbar = (Toolbar) findViewById(com.evvatro.push.R.id.toolbar);
+        toolbar = findViewById(com.evvatro.push.R.id.toolbar);
         setSupportActionBar(toolbar);
         //  去掉工具栏自带的toolbar标题
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -92,7 +92,7 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
      */
     private void setTitle(String title) {
 
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView tvTitle = toolbar.findViewById(R.id.toolbar_title);
         // The title is left unchanged when the layout has no title view or no name was passed.
         if (tvTitle != null && title != null) {
             tvTitle.setText(title);
@@ -127,7 +127,7 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
         if (mMessageListPresenter != null && mMessageListPresenter.hasMoreMessageData()) {
             mMessageListAdapter.stopMore();
         } else {
-            loaddata();
+            loadData();
         }
     }
 
@@ -145,7 +145,7 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
             public void onClick(View v) {
                 llMessageGroupLayout.removeView(emptyLayout);
                 mMessageListAdapter.clear();
-                loaddata();
+                loadData();
             }
         });
     }
@@ -153,7 +153,7 @@ public class MessageListActivity extends BaseActivity implements IMessageListVie
     /**
      * Sends the same groupId and size as initData.
      */
-    private void loaddata() {
+    private void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("groupId", groupId);
         map.put("size", Constant.PAGE_SIZE);
