@@ -115,10 +115,10 @@ class LocationUploadService: Service() {
                     params["position"] = location.longitude.toString() + "," + location.latitude.toString()
                     // rescueId is sent only when the stored value is non-empty. An absent key
                     // yields the "" default and is left out.
-                    if (!TextUtils.isEmpty(SharedPreferencesUtils.get("rescueId", "") as CharSequence)) {
+                    if (!TextUtils.isEmpty(SharedPreferencesUtils.get("rescueId", ""))) {
                         params["rescueId"] = SharedPreferencesUtils.get("rescueId", "")
                     }
-                    HttpRequest(TAG).request<TwlResponse<Boolean>>(2, HttpUrl.UPLOAD_RESCUE_EMPLOYEE_POSITION, params, object : TypeToken<TwlResponse<Boolean>>() {
+                    HttpRequest(TAG).request<TwlResponse<Boolean>>(HttpRequest.POST, HttpUrl.UPLOAD_RESCUE_EMPLOYEE_POSITION, params, object : TypeToken<TwlResponse<Boolean>>() {
 
                     }.type,object : JsonCallback<TwlResponse<Boolean>>() {
                         // Failures are ignored. The next fix, about 10 s later, sends a fresh
