@@ -65,11 +65,11 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
         })
     }
 
-    fun showLoadingFragme() {
+    fun showLoadingFrame() {
         loading.visibility = View.VISIBLE
     }
 
-    fun hideLoadingFragme() {
+    fun hideLoadingFrame() {
         loading.visibility = View.GONE
     }
 
@@ -99,7 +99,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
                 if (!isStartSigning) {
                     return
                 }
-                showLoadingFragme()
+                showLoadingFrame()
 
                 val signatureBitmap = signaturePad.transparentSignatureBitmap
                 saveBitmapToJPG(signatureBitmap)
@@ -120,10 +120,10 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
      */
     fun saveBitmapToJPG(bitmap: Bitmap) {
         val newBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)//初始化Bitmap,大小为签名图片的大小
-        var bitmap1: Bitmap? = null
+        var backgroundBitmap: Bitmap? = null
         val simpleTarget = object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                bitmap1 = resource
+                backgroundBitmap = resource
                 val canvas = Canvas(newBitmap)//初始化画布
 
                 // JPEG has no alpha, so the white fill keeps transparent areas from turning black.
@@ -134,9 +134,9 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
                 val m = Matrix()
                 // The background is stretched to the signature size, for example a 540x300 image
                 // under a 1080x600 signature scales by 2.0 and 2.0.
-                m.setScale(scaleWidth / bitmap1!!.width, scaleHeight / bitmap1!!.height)
+                m.setScale(scaleWidth / backgroundBitmap!!.width, scaleHeight / backgroundBitmap!!.height)
                 val paint = Paint()
-                canvas.drawBitmap(bitmap1!!, m, paint)
+                canvas.drawBitmap(backgroundBitmap!!, m, paint)
 
                 canvas.drawBitmap(bitmap, 0f, 0f, null)
 
@@ -153,7 +153,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                hideLoadingFragme()
+                hideLoadingFrame()
                 ToastUtil.shortToast(this@SignatureActivity, "图片加载失败")
             }
         }
@@ -182,7 +182,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
     }
 
     override fun onUploadFilesSuccess(urlList: List<String>?) {
-        hideLoadingFragme()
+        hideLoadingFrame()
 
         // Only the first returned address goes back as "filePath". It is null when urlList is
         // null.
@@ -202,7 +202,7 @@ class SignatureActivity : BaseActivity(), View.OnClickListener, IUploadFilesView
     }
 
     override fun onUploadFilesFailed(msg: String) {
-        hideLoadingFragme()
+        hideLoadingFrame()
         ToastUtil.shortToast(this,"图片上传失败")
 
         BitmapUtil.deleteFile(uploadUrl)
