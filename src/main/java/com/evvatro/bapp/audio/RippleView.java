@@ -30,9 +30,9 @@ public class RippleView extends LinearLayout {
     private float mWidth;
     private float mHeight;
     private Paint mPaint;
-    private Paint mPaint1;
+    private Paint mDiskPaint;
     private Context mContext;
-    AnimationDrawable animationDrawable1;
+    AnimationDrawable animationDrawable;
 
     private int mDensity;
 
@@ -52,14 +52,12 @@ public class RippleView extends LinearLayout {
     public RippleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.mRippleView);
-        // The indices are positions within the mRippleView styleable, so reordering its attributes
-        // changes what each line reads. Defaults are blue, speed 1, density 10, no fill and no
-        // alpha fade.
-        mColor = typedArray.getColor(0, Color.BLUE);
-        mSpeed = typedArray.getInt(4, 1);
-        mDensity = typedArray.getInt(1, 10);
-        mIsFill = typedArray.getBoolean(3, false);
-        mIsAlpha = typedArray.getBoolean(2, false);
+        // Defaults are blue, speed 1, density 10, no fill and no alpha fade.
+        mColor = typedArray.getColor(R.styleable.mRippleView_cColor, Color.BLUE);
+        mSpeed = typedArray.getInt(R.styleable.mRippleView_cSpeed, 1);
+        mDensity = typedArray.getInt(R.styleable.mRippleView_cDensity, 10);
+        mIsFill = typedArray.getBoolean(R.styleable.mRippleView_cIsFill, false);
+        mIsAlpha = typedArray.getBoolean(R.styleable.mRippleView_cIsAlpha, false);
         typedArray.recycle();
         init();
     }
@@ -78,12 +76,12 @@ public class RippleView extends LinearLayout {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setAntiAlias(true);
 
-        mPaint1 = new Paint();
-        mPaint1.setColor(mColor);
-        mPaint1.setStrokeWidth(DensityUtil.dip2px(mContext, 1));
-        mPaint1.setStyle(Paint.Style.FILL);
-        mPaint1.setStrokeCap(Paint.Cap.ROUND);
-        mPaint1.setAntiAlias(true);
+        mDiskPaint = new Paint();
+        mDiskPaint.setColor(mColor);
+        mDiskPaint.setStrokeWidth(DensityUtil.dip2px(mContext, 1));
+        mDiskPaint.setStyle(Paint.Style.FILL);
+        mDiskPaint.setStrokeCap(Paint.Cap.ROUND);
+        mDiskPaint.setAntiAlias(true);
 
         mRipples = new ArrayList<>();
         reset();
@@ -93,10 +91,10 @@ public class RippleView extends LinearLayout {
         setBackgroundColor(Color.TRANSPARENT);//设置layout 背景透明
 
         //初始图片
-        bitmap1 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.audio_logo1);
+        logoBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.audio_logo1);
     }
 
-    Bitmap bitmap1 = null;
+    Bitmap logoBitmap = null;
     Bitmap bitmap8 = null;
 
     private void reset() {
@@ -139,27 +137,27 @@ public class RippleView extends LinearLayout {
         //加载音频动画
         ImageView imageView = (ImageView) this.getChildAt(0);
 
-        animationDrawable1 = new AnimationDrawable();
+        animationDrawable = new AnimationDrawable();
         // Eight frames of 300 ms each make one 2.4 s cycle. The frames play in the order they are
         // added here.
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo1), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo4), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo2), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo6), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo3), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo8), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo5), 300);
-        animationDrawable1.addFrame(this.getResources().getDrawable(R.drawable.audio_logo7), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo1), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo4), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo2), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo6), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo3), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo8), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo5), 300);
+        animationDrawable.addFrame(this.getResources().getDrawable(R.drawable.audio_logo7), 300);
 
-        imageView.setImageDrawable(animationDrawable1);
-        animationDrawable1.start();
+        imageView.setImageDrawable(animationDrawable);
+        animationDrawable.start();
         setPlay(true);
     }
 
     public void stop() {
         setPlay(false);
-        // start() must have run first, otherwise animationDrawable1 is still null.
-        animationDrawable1.stop();
+        // start() must have run first, otherwise animationDrawable is still null.
+        animationDrawable.stop();
     }
 
     private void drawInCircle(Canvas canvas) {
@@ -187,7 +185,7 @@ public class RippleView extends LinearLayout {
             }
         }
         // The central disk has a quarter-width radius and is drawn even when not playing.
-        canvas.drawCircle(mWidth / 2, mHeight / 2, mWidth / 4, mPaint1);
+        canvas.drawCircle(mWidth / 2, mHeight / 2, mWidth / 4, mDiskPaint);
         // Invalidating inside onDraw schedules another frame, so drawing repeats continuously and
         // moves the rings one step each time.
         invalidate();
