@@ -19,10 +19,10 @@ public class AudioModel implements IAudioDecoder {
     }
 
     @Override
-    public void decode(String workOrderNo, String voiceUrl, AudioCallback<AudioText> callback) {
+    public void decode(String workOrderId, String voiceUrl, AudioCallback<AudioText> callback) {
 
         Map<String, Object> params = new HashMap<>(2);
-        params.put("workOrderId", workOrderNo);
+        params.put("workOrderId", workOrderId);
         params.put("voiceUrl", voiceUrl);
 
         // The anonymous TypeToken subclass keeps the full generic type TwlResponse<AudioText> at

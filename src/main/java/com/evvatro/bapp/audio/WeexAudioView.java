@@ -45,8 +45,6 @@ public class WeexAudioView extends WXComponent<ImageView> {
      */
     @JSMethod(uiThread = true)
     public void start() {
-        ImageView imageView = getHostView();
-        Context context = getContext();
         // animationDrawable is only set once initComponentHostView has run, so calling this
         // earlier fails.
         animationDrawable.start();

@@ -5,6 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.PackageManager
+import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Environment
@@ -140,8 +141,8 @@ class WeexRecordView(context: Context) {
     fun initAudio() {
         // bufferSize is the minimum for this exact rate, channel and encoding, so AudioRecord
         // below must use the same three arguments.
-        bufferSize = AudioRecord.getMinBufferSize(16000, 1, 2)
-        mAudioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, 1, 2, bufferSize)
+        bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT)
+        mAudioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
     }
 
     private fun checkPermission(permission: String): Boolean {
