@@ -48,11 +48,11 @@ public class JumpScanCodeActivity extends ScanCodeActivity {
      */
     private void jumpNext(String result) {
         params.put("scanCode", result);
-        Map<String, Object> parametes = new HashMap<>();
-        parametes.put("arg", params);
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("arg", params);
         // Example: page "p" with extra id=1 and code "9" gives
         // p?as={"arg":{"id":1,"scanCode":"9"}}.
-        String url = page + "?as=" + JsonUtil.objectToJson(parametes);
+        String url = page + "?as=" + JsonUtil.objectToJson(parameters);
         SchemeJump.INSTANCE.jump(JumpScanCodeActivity.this, url, "scancode");
         finish();
     }

@@ -44,13 +44,12 @@ public class DomainActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_database_name = (TextView) findViewById(R.id.tv_database_name);
-        lv_database = (ListView) findViewById(R.id.lv_database);
-        et_zdy = (EditText) findViewById(R.id.et_zdy);
-        b_zdy = (Button) findViewById(R.id.b_zdy);
+        tv_database_name = findViewById(R.id.tv_database_name);
+        lv_database = findViewById(R.id.lv_database);
+        et_zdy = findViewById(R.id.et_zdy);
+        b_zdy = findViewById(R.id.b_zdy);
         b_zdy.setOnClickListener(this);
         tv_database_name.setText(String.format("当前服务器地址:%s", HttpUrl.INSTANCE.getHTTP_URL()));
-        EditText editText = new EditText(this);
     }
 
     private void initData() {
