@@ -57,9 +57,8 @@ class FilterItem {
         }
 
         fun filterCheckedListByGroup(groupId: Int, list: List<FilterItem>): List<FilterItem> {
-            val filteredList = list
+            return list
                     .filter { (it.groupType == groupId && it.checked) }
-            return filteredList
         }
 
         /**
@@ -78,13 +77,13 @@ class FilterItem {
          */
         fun filterCheckedIdListByGroup(groupId: Int, list: List<FilterItem>): String? {
 
-            val filteredMap = filterCheckedListByGroup(groupId, list)
+            val filteredIds = filterCheckedListByGroup(groupId, list)
                     .map { it.id }
 
-            if (filteredMap.size == 0) {
+            if (filteredIds.size == 0) {
                 return null
             }
-            return Gson().toJson(filteredMap)
+            return Gson().toJson(filteredIds)
         }
 
         /**
@@ -92,16 +91,15 @@ class FilterItem {
          */
         fun filterCheckedIdListByGroupOther(groupId: Int, list: List<FilterItem>): String? {
 
-            val filteredMap = filterCheckedListByGroup(groupId, list)
+            val filteredIds = filterCheckedListByGroup(groupId, list)
                     .map { it.id }
 
-            if (filteredMap.size == 0) {
+            if (filteredIds.size == 0) {
                 return null
             }
 
             // only the first checked id is used; it is split on "," into a JSON array
-            val toJson = Gson().toJson(filteredMap[0].split(","))
-            return toJson
+            return Gson().toJson(filteredIds[0].split(","))
         }
     }
 

@@ -43,7 +43,6 @@ import com.evvatro.bapp.util.Reporter
 import com.evvatro.bapp.util.SchemeJump
 import com.evvatro.bapp.util.SharedPreferencesUtils
 import com.evvatro.bapp.web.WebFragment
-import com.evvatro.bapp.widget.MainTabBottomBar
 import com.evvatro.push.QccrPushManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -94,10 +93,10 @@ class MainActivity : BaseActivity(), IndexFilter {
         user?.let {
             // Only industry type 2 gets the Qipei button. Every other type, including null, gets
             // Qifu, and no user leaves the bar as it is.
-            if (it.industryType == null || 2 != it.industryType) {
-                (bottom_bar as MainTabBottomBar).showQifuBtn()
+            if (it.industryType == null || User.SEVICE_PROVIDER_TYPE_QIPEI != it.industryType) {
+                bottom_bar.showQifuBtn()
             } else {
-                (bottom_bar as MainTabBottomBar).showQipeiBtn()
+                bottom_bar.showQipeiBtn()
             }
         }
     }
@@ -197,15 +196,15 @@ class MainActivity : BaseActivity(), IndexFilter {
         mFragments.add(findOrCreateFragment("customer", 1)!!)
         mFragments.add(findOrCreateFragment("message", 2)!!)
         mFragments.add(findOrCreateFragment("my", 3)!!)
-        (bottom_bar as MainTabBottomBar).resetBtn()
+        bottom_bar.resetBtn()
     }
 
     @SuppressLint("WrongConstant")
     private fun initView() {
         main_tab_scan.setOnClickListener {
-            scann()
+            scan()
         }
-        (bottom_bar as MainTabBottomBar).setSelectListener {
+        bottom_bar.setSelectListener {
             StatusBarUtil.setLightMode(this)
             when (it) {
                 0 -> {
@@ -218,7 +217,7 @@ class MainActivity : BaseActivity(), IndexFilter {
                     showFragment(1)
                 }
                 2 -> {
-                    scann()
+                    scan()
                 }
                 3 -> {
                     Reporter.report(this, "native_main_tab3")
@@ -396,7 +395,7 @@ class MainActivity : BaseActivity(), IndexFilter {
     }
 
     // 扫一扫
-    private fun scann() {
+    private fun scan() {
         // On API 30 and above, scanning needs all-files access. Without it the settings screen
         // opens and the scan does not start, so the user has to tap again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -453,7 +452,7 @@ class MainActivity : BaseActivity(), IndexFilter {
         user?.let {
             val intent = Intent(this, MultipleCaptureActivity::class.java)
             val config = ZxingConfig()
-            if (it.industryType == null || 2 != it.industryType) {
+            if (it.industryType == null || User.SEVICE_PROVIDER_TYPE_QIPEI != it.industryType) {
                 config.isFullScreenScan = true
                 config.isShowVerification = verifyLogPer
                 //defaultScanType配置进入扫码界面时默认的扫码方式
