@@ -70,7 +70,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private String mUrl = "";
     public static final String URL = "url";
-    public static final String JS_CALl_HOST = "toApp";
+    public static final String JS_CALL_HOST = "toApp";
     public static final String NEEDLOGIN = "needLogin";
     public static WebFragment newInstance(String url,boolean needLogin) {
         WebFragment fragment = new WebFragment();
@@ -110,10 +110,9 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView(View view) {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mLayout = (FrameLayout) view.findViewById(R.id.fl_video);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        topView = (Toolbar) view.findViewById(R.id.topView);
+        mTitle = view.findViewById(R.id.title);
+        mLayout = view.findViewById(R.id.fl_video);
+        topView = view.findViewById(R.id.topView);
         View backIV = view.findViewById(R.id.ic_back);
         topView.setVisibility(mShowTop && !hideTitle ? View.VISIBLE: View.GONE);
         backIV.setVisibility(hideTitle ? View.VISIBLE:View.GONE);
@@ -129,10 +128,10 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
                 webviewGoBack();
             }
         });
-        mProgressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+        mProgressbar = view.findViewById(R.id.progressbar);
         mEmptyView = view.findViewById(R.id.ll_empty);
         MyWebChromeClient client = new MyWebChromeClient();
-        mWebview = (WebView) view.findViewById(R.id.webview);
+        mWebview = view.findViewById(R.id.webview);
         mWebview.setWebChromeClient(client);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.getSettings().setUseWideViewPort(true);
@@ -144,19 +143,19 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         mWebview.getSettings().setDisplayZoomControls(false);
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebview.addJavascriptInterface(new MyJavaScriptInterface(getActivity(), mWebview), JS_CALl_HOST);
+        mWebview.addJavascriptInterface(new MyJavaScriptInterface(getActivity(), mWebview), JS_CALL_HOST);
         mWebview.getSettings().setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebview.setWebViewClient(new TwlWebViewClient());
 
-        boolean bNeedRemove = (boolean) SharedPreferencesUtils.INSTANCE.get(NEED_REMOVE_COOKIE, true);
+        boolean bNeedRemove = SharedPreferencesUtils.INSTANCE.get(NEED_REMOVE_COOKIE, true);
         if (bNeedRemove) {
             removeCookie();
             SharedPreferencesUtils.INSTANCE.put(NEED_REMOVE_COOKIE, false);
@@ -168,7 +167,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void webviewGoBack() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebview.evaluateJavascript("javascript:onHandleAppBack()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
@@ -232,7 +231,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             // 同步Cookie
@@ -290,7 +289,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         if (requestCode == 188) {
             if (resultCode == Activity.RESULT_OK) {
                 List<LocalMedia> pictureList = PictureSelector.obtainMultipleResult(data);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mUploadMessageAboveL != null) {
                         Uri[] uris = new Uri[pictureList.size()];
                         for (int i = 0; i < pictureList.size(); i++) {
@@ -328,7 +327,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         Action<List<String>> action = new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     PictureSelector.create(WebFragment.this)
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_default_style)
@@ -503,44 +502,44 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     }
 
     static class WebHandler extends Handler {
-        WeakReference<WebFragment> mActivity;
+        WeakReference<WebFragment> mFragment;
         long time = 0;
 
-        WebHandler(WebFragment activity) {
-            mActivity = new WeakReference<>(activity);
+        WebHandler(WebFragment fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WebFragment acti = mActivity.get();
-            if (acti == null) {
+            WebFragment fragment = mFragment.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case DISMISS_PROGRESS:
-                    if (acti.mProgressbar == null) {
+                    if (fragment.mProgressbar == null) {
                         return;
                     }
-                    acti.mProgressbar.setVisibility(View.GONE);
-                    acti.mProgress = 1;
+                    fragment.mProgressbar.setVisibility(View.GONE);
+                    fragment.mProgress = 1;
                     break;
                 case UPDATE_PROGRESS:
                     removeMessages(UPDATE_PROGRESS);
-                    if (acti.mProgressbar == null) {
+                    if (fragment.mProgressbar == null) {
                         return;
                     }
-                    if (acti.mProgress <= 10) {
+                    if (fragment.mProgress <= 10) {
                         time = SystemClock.currentThreadTimeMillis();
                     }
-                    acti.mProgressbar.setVisibility(View.VISIBLE);
-                    if (acti.mProgressbar.getProgress() < acti.mProgress) {
-                        if (acti.mProgress < 60) {
-                            acti.mProgress += 2;
+                    fragment.mProgressbar.setVisibility(View.VISIBLE);
+                    if (fragment.mProgressbar.getProgress() < fragment.mProgress) {
+                        if (fragment.mProgress < 60) {
+                            fragment.mProgress += 2;
                             sendEmptyMessageDelayed(UPDATE_PROGRESS, 100);
                         }
-                        acti.mProgressbar.setProgress(acti.mProgress);
+                        fragment.mProgressbar.setProgress(fragment.mProgress);
                     }
-                    if (acti.mProgress >= 100) {
+                    if (fragment.mProgress >= 100) {
                         sendEmptyMessageDelayed(DISMISS_PROGRESS, 100);
                         Logger.d(TAG, "耗时：" + (SystemClock.currentThreadTimeMillis() - time));
                     }
