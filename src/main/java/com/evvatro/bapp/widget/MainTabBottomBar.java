@@ -48,19 +48,19 @@ public class MainTabBottomBar extends FrameLayout implements View.OnClickListene
         // The layout must supply every id looked up below; the listener calls fail on any that is
         // missing.
         inflate(context, R.layout.layout_main_tab_bottom, this);
-        msgNum = (TextView) findViewById(R.id.msg_num);
-        btn1 = (RadioButton) findViewById(R.id.button1);
-        btn2 = (RadioButton) findViewById(R.id.button2);
-        btn3 = (RadioButton) findViewById(R.id.button3);
-        btn4 = (RadioButton) findViewById(R.id.button4);
-        btn5 = (RadioButton) findViewById(R.id.button5);
-        group1= (FrameLayout) findViewById(R.id.group1);
-        group2= (FrameLayout) findViewById(R.id.group2);
-        group3= (FrameLayout) findViewById(R.id.group3);
-        group4= (FrameLayout) findViewById(R.id.group4);
-        group5= (FrameLayout) findViewById(R.id.group5);
+        msgNum = findViewById(R.id.msg_num);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
+        group1= findViewById(R.id.group1);
+        group2= findViewById(R.id.group2);
+        group3= findViewById(R.id.group3);
+        group4= findViewById(R.id.group4);
+        group5= findViewById(R.id.group5);
 
-        scrollTop = (ImageView) findViewById(R.id.scrollTop);
+        scrollTop = findViewById(R.id.scrollTop);
 
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
@@ -174,11 +174,11 @@ public class MainTabBottomBar extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public void displayScrollTop(boolean areYouDisplayYou){
+    public void displayScrollTop(boolean show){
         // Stored even when the button is absent, so the first tab can still apply it later.
-        showScrollTop = areYouDisplayYou;
+        showScrollTop = show;
         if(scrollTop != null){
-            scrollTop.setVisibility(areYouDisplayYou?VISIBLE:GONE);
+            scrollTop.setVisibility(show?VISIBLE:GONE);
         }
     }
 }
