@@ -99,7 +99,7 @@ public class UpdateManager {
         } catch (Exception e) {
             // 系统下载不可用时交给浏览器下载
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(version.getUpdateUrl()));
             context.startActivity(intent);
         }
@@ -147,7 +147,7 @@ public class UpdateManager {
                             Logger.d("contentUri", contentUri + "");
                             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.VIEW_DOWNLOADS");
+                            intent2.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent2);
                         } else {
