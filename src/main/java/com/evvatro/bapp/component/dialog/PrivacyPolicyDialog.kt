@@ -59,7 +59,7 @@ class PrivacyPolicyDialog: BaseDialogFragment() {
     }
 
     override fun bindView(v: View) {
-        val record = v.findViewById(R.id.tv_content1) as TextView
+        val record = v.findViewById<TextView>(R.id.tv_content1)
         getRecordContent(record)
         // Outside touches and cancel are disabled, and nothing here dismisses the dialog, so the
         // listener has to close it.
@@ -74,8 +74,8 @@ class PrivacyPolicyDialog: BaseDialogFragment() {
                 return false
             }
         })
-        val cancel = v.findViewById(R.id.tv_cancel) as TextView
-        val confirm = v.findViewById(R.id.tv_confirm) as TextView
+        val cancel = v.findViewById<TextView>(R.id.tv_cancel)
+        val confirm = v.findViewById<TextView>(R.id.tv_confirm)
         cancel.setOnClickListener{
             onClickListener!!.onCancelClick()
         }

@@ -15,42 +15,42 @@ import com.evvatro.bapp.index.model.WorkorderModel
  */
 class WorkorderPresenter(view: IWorkorderView) : IWorkorderPresenter {
 
-    private var mIndexInfoModel: IWorkorderModel?
-    private  var mIndexInfoView: IWorkorderView?
+    private var mWorkorderModel: IWorkorderModel?
+    private  var mWorkorderView: IWorkorderView?
 
     init {
-        mIndexInfoView = view
-        mIndexInfoModel = WorkorderModel("WorkorderModel")
+        mWorkorderView = view
+        mWorkorderModel = WorkorderModel("WorkorderModel")
     }
 
     override fun changeServiceAssistant(workOrderId: String?) {
-        mIndexInfoModel?.changeServiceAssistant(workOrderId, object : Callback<Boolean> {
+        mWorkorderModel?.changeServiceAssistant(workOrderId, object : Callback<Boolean> {
             override fun onSuccess(response: TwlResponse<Boolean>) {
                 // A business error carries the server msg into the same failure callback as a
                 // transport error. The view therefore cannot tell the two apart.
                 if (response.code != 0) {
-                    mIndexInfoView?.onChangeServiceAssistantFailed(response.msg)
+                    mWorkorderView?.onChangeServiceAssistantFailed(response.msg)
                 } else {
-                    mIndexInfoView?.onChangeServiceAssistantSuccess(response.info)
+                    mWorkorderView?.onChangeServiceAssistantSuccess(response.info)
                 }
             }
 
             override fun onFailed(s: String) {
-                mIndexInfoView?.onChangeServiceAssistantFailed(s)
+                mWorkorderView?.onChangeServiceAssistantFailed(s)
             }
         })
     }
 
     override fun queryWorkOrderList(params: IndexWorkOrderReqParams?) {
-        mIndexInfoModel?.queryWorkOrderList(params, object : Callback<IndexResultList> {
+        mWorkorderModel?.queryWorkOrderList(params, object : Callback<IndexResultList> {
             override fun onSuccess(response: TwlResponse<IndexResultList>) {
                 // The list is forwarded without checking response.code, so an error response
                 // reaches the success callback with whatever info it carries.
-                mIndexInfoView?.onWorkOrderListSuccess(response.info)
+                mWorkorderView?.onWorkOrderListSuccess(response.info)
             }
 
             override fun onFailed(s: String) {
-                mIndexInfoView?.onWorkOrderListFailed(s)
+                mWorkorderView?.onWorkOrderListFailed(s)
             }
         })
     }
@@ -60,16 +60,16 @@ class WorkorderPresenter(view: IWorkorderView) : IWorkorderPresenter {
      * override to declare its own default.
      */
     override fun getWorkOrderListByFuzzySearch(fuzzySearch: String?, pageNo: Int, pageSize: Int, source: Int) {
-        mIndexInfoModel?.getWorkOrderListByFuzzySearch(fuzzySearch, pageNo, pageSize, source , object : Callback<List<IndexWorkOrder>> {
+        mWorkorderModel?.getWorkOrderListByFuzzySearch(fuzzySearch, pageNo, pageSize, source , object : Callback<List<IndexWorkOrder>> {
             override fun onSuccess(response: TwlResponse<List<IndexWorkOrder>>) {
                 // As with the list query, response.code is not checked before forwarding.
-                mIndexInfoView?.onSearchWorkOrderListSuccess(response.info)
+                mWorkorderView?.onSearchWorkOrderListSuccess(response.info)
 
             }
 
             override fun onFailed(s: String) {
 
-                mIndexInfoView?.onSearchWorkOrderListFailed(s)
+                mWorkorderView?.onSearchWorkOrderListFailed(s)
             }
         })
     }
