@@ -447,10 +447,10 @@ public class WeexCommonTest {
         MediaPlayer clip = new MediaPlayer(); // the listeners' own set: paused stays paused while buffering goes on
         clip.setDataSource(url);
         clip.prepare();
-        WeexCommonPlayAudioRealTime1.INSTANCE.onPrepared(clip);
+        StartOnPreparedListener.INSTANCE.onPrepared(clip);
         assertTrue(clip.isPlaying());
         clip.pause();
-        WeexCommonPlayAudioRealTime2.INSTANCE.onBufferingUpdate(clip, 60);
+        BufferingLogListener.INSTANCE.onBufferingUpdate(clip, 60);
         assertFalse(clip.isPlaying());
 
         WeexAudioView speaker = (WeexAudioView) component(page, "WeexAudioView");
