@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * 分享到企业微信
  */
-class WeexCommonShareWxWorkGetBitmap1(val common: WeexCommon, private val miniProgram: WWMediaMiniProgram) : AsyncTask<String, Void, ByteArray>() {
+class WxWorkMiniProgramShareTask(val common: WeexCommon, private val miniProgram: WWMediaMiniProgram) : AsyncTask<String, Void, ByteArray>() {
 
     /**
      * Only the first URL is used. An IOException is logged and gives null, so onPostExecute sends
@@ -33,9 +33,7 @@ class WeexCommonShareWxWorkGetBitmap1(val common: WeexCommon, private val miniPr
     override fun onPostExecute(thumb: ByteArray?) {
         if (thumb != null) {
             miniProgram.hdImageData = thumb
-            val app = App.instance
-            val iwwapi = app!!.iwwapi
-            iwwapi!!.sendMessage(miniProgram, WeexCommonShareWxWorkGetBitmap1OnPostExecute1(this))
+            App.instance!!.iwwapi!!.sendMessage(miniProgram, WxWorkMiniProgramSendHandler(this))
         }
     }
 }

@@ -9,15 +9,14 @@ import com.tencent.wework.api.model.WWSimpleRespMessage
 /**
  * 发小程序的回调
  */
-internal class WeexCommonShareWxWorkGetBitmap1OnPostExecute1(private val task: WeexCommonShareWxWorkGetBitmap1)
+internal class WxWorkMiniProgramSendHandler(private val task: WxWorkMiniProgramShareTask)
     : IWWAPIEventHandler {
     override fun handleResp(resp: BaseMessage?) {
         // Only simple response messages show a toast; other replies are ignored. The context must
         // be an Activity.
         if (resp is WWSimpleRespMessage) {
-            val resp2 = resp as WWSimpleRespMessage?
             val activity = task.common.mWXSDKInstance.context as Activity
-            Toast.makeText(activity, "发小程序," + resp2!!.errCode + "," + resp2.errMsg, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "发小程序," + resp.errCode + "," + resp.errMsg, Toast.LENGTH_LONG).show()
         }
     }
 }
