@@ -1071,12 +1071,12 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
 
     fun updateImgWithExif(pictures: ArrayList<File>, exifInfo: HashMap<String, String>) {
         showLoading()
-        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), WeexCommonUpdateImgWithExif1(this, pictures, exifInfo), pictures)
+        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), ExifImageUploadCallback(this, pictures, exifInfo), pictures)
     }
 
     fun updateImg(pictures: ArrayList<File>) {
         showLoading()
-        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), WeexCommonUpdateImg1(this, pictures), pictures)
+        HttpRequestProxy("updateImg").updateFile(UploadFileModel.UPLOAD_FILE_URL, MediaType.parse("multipart/form-data"), ImageUploadCallback(this, pictures), pictures)
     }
 
     /**

@@ -3,14 +3,13 @@ package com.evvatro.bapp.weex
 import com.evvatro.bapp.carcategorychoose.entity.TwlResponse
 import com.evvatro.bapp.util.ToastUtil
 
-internal class WeexCommonUpdateImg1OnResponse2(private val callback: WeexCommonUpdateImg1, private val stringTwlResponse: TwlResponse<*>?) : Runnable {
+internal class ExifImageUploadResponseRunnable(private val callback: ExifImageUploadCallback, private val stringTwlResponse: TwlResponse<*>?) : Runnable {
 
     override fun run() {
 
-        val callback1 = callback
-        callback1.common.hideLoading()
+        callback.common.hideLoading()
 
-        // Only code -200 shows a toast; loading is hidden for null and every other code.
+        // Only code -200 shows a toast; loading is hidden for any response, including null.
         if (stringTwlResponse != null && stringTwlResponse.code == -200) {
             ToastUtil.longToast(callback.common.mWXSDKInstance.context, "图片上传错误，请检查手机时间!!")
         }

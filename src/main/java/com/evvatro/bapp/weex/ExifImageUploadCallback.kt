@@ -10,13 +10,13 @@ import java.io.File
 /**
  * 图片上传
  */
-class WeexCommonUpdateImgWithExif1(val common: WeexCommon, private val pictures: ArrayList<File>, private val exifInfo: HashMap<String, String>) : JsonCallback<TwlResponse<List<String>>>() {
+class ExifImageUploadCallback(val common: WeexCommon, private val pictures: ArrayList<File>, private val exifInfo: HashMap<String, String>) : JsonCallback<TwlResponse<List<String>>>() {
 
     override fun onFailure(e: Exception?) {
         for (file in pictures) {
             BitmapUtil.deleteFile(file.absolutePath)
         }
-        common.mainHandler.post(WeexCommonUpdateImgWithExif1OnFailure2(this))
+        common.mainHandler.post(ExifImageUploadFailureRunnable(this))
 
         Logger.e("updateImg", e!!)
     }
@@ -27,7 +27,7 @@ class WeexCommonUpdateImgWithExif1(val common: WeexCommon, private val pictures:
         for (file in pictures) {
             BitmapUtil.deleteFile(file.absolutePath)
         }
-        common.mainHandler.post(WeexCommonUpdateImgWithExif1OnResponse2(this, stringTwlResponse))
+        common.mainHandler.post(ExifImageUploadResponseRunnable(this, stringTwlResponse))
 
         if (stringTwlResponse != null && stringTwlResponse.code == 0) {
             val info = stringTwlResponse.info

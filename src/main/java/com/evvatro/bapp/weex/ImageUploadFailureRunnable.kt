@@ -1,12 +1,11 @@
 package com.evvatro.bapp.weex
 
-internal class WeexCommonUpdateImgWithExif1OnFailure2(private val callback: WeexCommonUpdateImgWithExif1) : Runnable {
+internal class ImageUploadFailureRunnable(private val callback: ImageUploadCallback) : Runnable {
     /**
      * Runs on the main handler after the upload's files are deleted.
      */
     override fun run() {
-        val callback1 = callback
-        callback1.common.hideLoading()
+        callback.common.hideLoading()
         callback.common.printLog("图片上传失败")
     }
 }

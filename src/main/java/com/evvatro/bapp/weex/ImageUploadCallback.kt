@@ -9,7 +9,7 @@ import java.io.File
 /**
  * 图片上传
  */
-class WeexCommonUpdateImg1(val common: WeexCommon, private val pictures: ArrayList<File>) : JsonCallback<TwlResponse<java.util.ArrayList<String>>>() {
+class ImageUploadCallback(val common: WeexCommon, private val pictures: ArrayList<File>) : JsonCallback<TwlResponse<java.util.ArrayList<String>>>() {
 
     override fun onFailure(e: Exception?) {
         // Temporary files are deleted on failure and on success alike, before the main-thread work
@@ -17,7 +17,7 @@ class WeexCommonUpdateImg1(val common: WeexCommon, private val pictures: ArrayLi
         for (file in pictures) {
             BitmapUtil.deleteFile(file.absolutePath)
         }
-        common.mainHandler.post(WeexCommonUpdateImg1OnFailure2(this))
+        common.mainHandler.post(ImageUploadFailureRunnable(this))
 
         Logger.e("updateImg", e!!)
     }
@@ -26,7 +26,7 @@ class WeexCommonUpdateImg1(val common: WeexCommon, private val pictures: ArrayLi
         for (file in pictures) {
             BitmapUtil.deleteFile(file.absolutePath)
         }
-        common.mainHandler.post(WeexCommonUpdateImg1OnResponse2(this, stringTwlResponse))
+        common.mainHandler.post(ImageUploadResponseRunnable(this, stringTwlResponse))
 
         if (stringTwlResponse != null && stringTwlResponse.code == 0) {
             val info = stringTwlResponse.info
