@@ -252,7 +252,7 @@ public class QccrWeexActivity extends AppCompatActivity implements IWXRenderList
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
     }
 
     @Override
