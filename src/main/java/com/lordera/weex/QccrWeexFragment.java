@@ -88,15 +88,15 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                             String s = "";
                             if (mJsPath.contains("digitalstore")) {
                                 int index1 = mJsPath.lastIndexOf("digitalstore");
-                                int index2 = mJsPath.indexOf('/', index1 + 10 + 3);
+                                int index2 = mJsPath.indexOf('/', index1 + "digitalstore".length() + 1);
                                 if (index2 >= 0) s = mJsPath.substring(index2);
                             }
-                            mInstance.render("QccrWeexFragment", WXFileUtils.loadAsset("weex" + s, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
+                            mInstance.render(TAG, WXFileUtils.loadAsset("weex" + s, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
                         }else{
                             mInstance.renderByUrl(TAG, mJsPath, params,  null, WXRenderStrategy.APPEND_ASYNC);
                         }
                     } else {
-                        mInstance.render("QccrWeexFragment", mJsPath, params,null,WXRenderStrategy.APPEND_ASYNC);
+                        mInstance.render(TAG, mJsPath, params,null,WXRenderStrategy.APPEND_ASYNC);
                     }
                 }else{
                     loadWeexPage();
@@ -160,15 +160,15 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                                 public void run() {
                                     if (mInstance == null) return;
                                     if (name!=null) {
-                                        mInstance.render("QccrWeexFragment", WXFileUtils.loadFileOrAsset(name, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
+                                        mInstance.render(TAG, WXFileUtils.loadFileOrAsset(name, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
                                     }else{
                                         String s = "";
                                         if (mJsPath.contains("digitalstore")) {
                                             int index1 = mJsPath.lastIndexOf("digitalstore");
-                                            int index2 = mJsPath.indexOf('/', index1 + 10 + 3);
+                                            int index2 = mJsPath.indexOf('/', index1 + "digitalstore".length() + 1);
                                             s = mJsPath.substring(index2);
                                         }
-                                        mInstance.render("QccrWeexFragment", WXFileUtils.loadAsset("weex" + s, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
+                                        mInstance.render(TAG, WXFileUtils.loadAsset("weex" + s, getContext()), params,null,WXRenderStrategy.APPEND_ASYNC);
                                     }
                                 }
                             });
@@ -186,7 +186,7 @@ public class QccrWeexFragment extends Fragment implements IWXRenderListener {
                 mInstance.renderByUrl(TAG, mJsPath, params,  null, WXRenderStrategy.APPEND_ASYNC);
             }
         } else {
-            mInstance.render("QccrWeexFragment", mJsPath, params, null, WXRenderStrategy.APPEND_ASYNC);
+            mInstance.render(TAG, mJsPath, params, null, WXRenderStrategy.APPEND_ASYNC);
         }
     }
 
