@@ -43,7 +43,7 @@ public class MapUtils {
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    public static void openTentcentMap(Context context, LatLng destination, String name) {
+    public static void openTencentMap(Context context, LatLng destination, String name) {
         Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(name) + "&tocoord=" + destination.latitude
                 + "," + destination.longitude + "&referer=" + context.getPackageName());
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -97,10 +97,10 @@ public class QccrLocation extends WXModule {
 
     @JSMethod(uiThread = true)
     public void getLocation(final JSCallback callback) throws Exception {
-        int per1 = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        int per2 = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int locationPermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int storagePermission = ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both permissions are required. If either is missing, both are requested together.
-        if (per1 == PackageManager.PERMISSION_GRANTED && per2 == PackageManager.PERMISSION_GRANTED) {
+        if (locationPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
             toLocation(callback);
         } else {
             //询问用户授予权限。
@@ -117,10 +117,10 @@ public class QccrLocation extends WXModule {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // 请求被中断时结果数组可能为空
-            boolean per1 = grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean per2 = grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean storageGranted = grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean locationGranted = grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-            if (per1 && per2) {
+            if (storageGranted && locationGranted) {
                 toLocation(callback);
             }else{
                 callback.invoke(null);
@@ -215,7 +215,7 @@ public class QccrLocation extends WXModule {
             openGaodeMap(mWXSDKInstance.getContext(), latLng, address);
         }else if(MapUtils.haveTencentMap(mWXSDKInstance.getContext())){
             //调用腾讯地图
-            MapUtils.openTentcentMap(mWXSDKInstance.getContext(), latLng, address);
+            MapUtils.openTencentMap(mWXSDKInstance.getContext(), latLng, address);
         }else{
             Toast.makeText(mWXSDKInstance.getContext(), "该功能仅支持百度、高德、腾讯地图,请您先去下载", Toast.LENGTH_SHORT).show();
         }
