@@ -109,10 +109,10 @@ public class WXBMapComponent extends WXComponent<WeexBMapView> {
 			}
 		});
 	    
-	    mapView.setOnMapStatusChangeListener(new WeexBMapView.OnLocationChangeListener() {
+	    mapView.setOnLocationChangeListener(new WeexBMapView.OnLocationChangeListener() {
 			
 			@Override
-			public void onLocationChangeListener(BDLocation bdlocation) {
+			public void onLocationChange(BDLocation bdlocation) {
 				final Map<String, Object> myPositionInfo = new HashMap<String, Object>();
 	            myPositionInfo.put("lat", bdlocation.getLatitude());
 	            myPositionInfo.put("lnt", bdlocation.getLongitude());

@@ -116,7 +116,7 @@ public class WeexBMapView extends LinearLayout {
 					}
 					// The listener must be set before the first fix, and WXBMapComponent sets it
 					// while creating the host view.
-					mOnLocationChangeListener.onLocationChangeListener(location);
+					mOnLocationChangeListener.onLocationChange(location);
 					MyLocationData locData = new MyLocationData.Builder()//
 							.accuracy(location.getRadius())//
 							.direction(location.getDirection()).latitude(location.getLatitude())//
@@ -130,11 +130,11 @@ public class WeexBMapView extends LinearLayout {
 	
 	public interface OnLocationChangeListener{
 		
-		void onLocationChangeListener(BDLocation bdlocation);
+		void onLocationChange(BDLocation bdlocation);
 	}
 	
 	private OnLocationChangeListener mOnLocationChangeListener;
-	public void setOnMapStatusChangeListener(OnLocationChangeListener locationChangeListener){
+	public void setOnLocationChangeListener(OnLocationChangeListener locationChangeListener){
 		this.mOnLocationChangeListener = locationChangeListener;
 	}
 
