@@ -34,7 +34,7 @@ class WeexActivity : QccrWeexActivity() {
         // After the default back handling, a page whose path contains "loginPassword" ends the
         // whole app process instead of returning to an earlier screen.
         super.onBackPressed()
-        val weexJumpData = intent.getParcelableExtra<Parcelable>("data") as WeexJumpArgs
+        val weexJumpData = intent.getParcelableExtra<Parcelable>(WEEX_JUMP_DATA) as WeexJumpArgs
         val path = weexJumpData.path
         if (path.contains("loginPassword")) {
             Process.killProcess(Process.myPid())
