@@ -165,7 +165,7 @@ public class QccrCarModule extends WXModule {
                 if (info != null) {
                     // If decoding fails, the error is logged and the VIN stays an empty string.
                     try {
-                        result = ByteToString(info.getCharInfo());
+                        result = byteToString(info.getCharInfo());
                         Logger.d("SCAN_REQUEST", result);
                     } catch (Exception e) {
                         Logger.d("SCAN_REQUEST", e.getMessage());
@@ -195,15 +195,15 @@ public class QccrCarModule extends WXModule {
                     result = result.replace("CardNo.", "CardNo");
                 }
                 VehicleDetail detail = JSON.parseObject(result, VehicleDetail.class);
-                ScanVehicleInfo vinInfo = new ScanVehicleInfo();
-                vinInfo.setImage(info != null ? info.getImgPath() : null);
-                vinInfo.setInfo(detail);
+                ScanVehicleInfo vehicleInfo = new ScanVehicleInfo();
+                vehicleInfo.setImage(info != null ? info.getImgPath() : null);
+                vehicleInfo.setInfo(detail);
                 // The vehicle result reaches JS only after the image upload answers. If the upload
                 // fails, only a toast is shown. Without a result there is no image: JS gets it as is.
                 if (info != null) {
-                    updateImg(vinInfo);
+                    updateImg(vehicleInfo);
                 } else {
-                    mCallback.invoke(vinInfo);
+                    mCallback.invoke(vehicleInfo);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class QccrCarModule extends WXModule {
      * info with the first URL from the response's info list.
      */
     @Deprecated
-    public void updateImg(final ScanVehicleInfo vinInfo) {
+    public void updateImg(final ScanVehicleInfo vehicleInfo) {
         new HttpRequestProxy("updateImg").updateFile(UploadFileModel.Companion.getUPLOAD_FILE_URL(), MediaType.parse("multipart/form-data"), new JsonCallback<TwlResponse<ArrayList<String>>>() {
             @Override
             public void onFailure(Exception e) {
@@ -222,18 +222,18 @@ public class QccrCarModule extends WXModule {
             }
 
             @Override
-            public void onResponse(TwlResponse<ArrayList<String>> reponse) throws IOException {
-                vinInfo.setUrl(reponse.getInfo().get(0));
-                mCallback.invoke(vinInfo);
+            public void onResponse(TwlResponse<ArrayList<String>> response) throws IOException {
+                vehicleInfo.setUrl(response.getInfo().get(0));
+                mCallback.invoke(vehicleInfo);
             }
-        }, new File(vinInfo.getImage()));
+        }, new File(vehicleInfo.getImage()));
     }
 
     /**
      * Copies bytes up to the first zero byte or the array end, casting each byte to a char, so
      * only ASCII bytes map as they are. For example, bytes 'L','S','V',0,'X' give "LSV".
      */
-    private String ByteToString(byte[] bs) {
+    private String byteToString(byte[] bs) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bs.length && bs[i] != 0; i++) {
             sb.append((char) bs[i]);
