@@ -28,7 +28,7 @@ public class CacheUtil {
 
     public final static String TAG = "WeexCache";
 
-    public static void getWeexPage(final Context context, String url, final CacheUtil.OnWeexCacheListener listener) throws MalformedURLException {
+    public static void getWeexPage(final Context context, final String url, final CacheUtil.OnWeexCacheListener listener) throws MalformedURLException {
         URL sourceUrl = new URL(url);
         int lastIndex = sourceUrl.getPath().lastIndexOf("/");
         final String name = sourceUrl.getPath().substring(lastIndex + 1);
@@ -43,7 +43,6 @@ public class CacheUtil {
                 .url(url)
                 .head()
                 .build();
-        final String finalUrl = url;
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -62,18 +61,18 @@ public class CacheUtil {
                 } else {
                     boolean isDown = false;
                     SharedPreferences sPreferences = context.getApplicationContext().getSharedPreferences("weexVer" + SuperUtils.getAppType(), 0);
-                    String lastMode = sPreferences.getString(name, null);
-                    if (TextUtils.isEmpty(lastMode)) {
+                    String lastModified = sPreferences.getString(name, null);
+                    if (TextUtils.isEmpty(lastModified)) {
                         isDown = true;
                     } else {
-                        if (!TextUtils.isEmpty(lastMode)) {
-                            if (!lastMode.equals(response.header("Last-Modified"))) {
+                        if (!TextUtils.isEmpty(lastModified)) {
+                            if (!lastModified.equals(response.header("Last-Modified"))) {
                                 isDown = true;
                             }
                         }
                     }
                     if (isDown) {
-                        downFile(context, client, finalUrl, name, fileName, listener);
+                        downFile(context, client, url, name, fileName, listener);
                     }
                 }
             }
@@ -127,9 +126,9 @@ public class CacheUtil {
                 } else {
                     listener.onFailure();
                 }
-                long doen = System.currentTimeMillis() - start;
-                if (doen>3000){
-                    MobclickAgent.reportError(context, TAG + "_" + fileName + "_" + TYPE_DOWN + "_time:" + doen + "_netType:" + SuperUtils.getNetType());
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed>3000){
+                    MobclickAgent.reportError(context, TAG + "_" + fileName + "_" + TYPE_DOWN + "_time:" + elapsed + "_netType:" + SuperUtils.getNetType());
                 }
             }
         });
