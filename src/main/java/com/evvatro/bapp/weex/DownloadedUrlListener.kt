@@ -9,7 +9,7 @@ import com.taobao.weex.bridge.JSCallback
 /**
  * Only completion reaches JS; pending, progress, paused and error events are ignored.
  */
-class DownloadQueueListener(private val jsCallback: JSCallback?) : FileDownloadListener() {
+class DownloadedUrlListener(private val jsCallback: JSCallback?) : FileDownloadListener() {
     override fun warn(task: BaseDownloadTask?) {
         TODO("Not yet implemented")
     }
