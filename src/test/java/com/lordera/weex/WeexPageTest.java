@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment), and their bundle cache (CacheUtil). */
+/** Weex pages opened by link (WeexActivity) and as the home's "my" tab (QccrWeexFragment), and their bundle cache (CacheUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPageTest {
     @Rule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the Weex JS scans a code (or a plate) through WeexCommon; the camera sees the image zxing.frame. */
+/** The Weex JS scans a code (or a plate) through WeexCommon; the camera sees the image zxing.frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeexCommonScanTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: WeexCommon shares a web page, a text and an image to WeChat through the SDK. */
+/** WeexCommon shares a web page, a text and an image to WeChat through the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexCommonShareTest {
     @Rule

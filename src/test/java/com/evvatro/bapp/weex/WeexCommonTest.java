@@ -96,7 +96,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The WeexCommon module as a page in WeexActivity calls it: J22, J23, J24, J27–J30, J43 and the UI helpers. */
+/** The WeexCommon module as a page in WeexActivity calls it: picking and uploading photos, downloads, audio, preview, screenshots, shares, reports and the UI helpers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeexCommonTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2 log in (the login page's JS hands the user to WeexLogin.loginSuccess) and J3 log out (WeexLogin.logout). */
+/** Log in (the login page's JS hands the user to WeexLogin.loginSuccess) and log out (WeexLogin.logout). */
 @RunWith(RobolectricTestRunner.class)
 public class WeexLoginTest {
     @Rule

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the page's signature pad uploads what is drawn on it; an empty or cleared pad is refused. */
+/** The page's signature pad uploads what is drawn on it; an empty or cleared pad is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WxSignaturePadTest {

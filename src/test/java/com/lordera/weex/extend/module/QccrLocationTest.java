@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the qccrLocation Weex module locates, finds places nearby and hands navigation to a map app. */
+/** The qccrLocation Weex module locates, finds places nearby and hands navigation to a map app. */
 @RunWith(RobolectricTestRunner.class)
 public class QccrLocationTest {
     @Rule

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the Weex map component centres on the device, keeps the page's markers and drops them again. */
+/** The Weex map component centres on the device, keeps the page's markers and drops them again. */
 @RunWith(RobolectricTestRunner.class)
 public class WXBMapComponentTest {
     @Rule
