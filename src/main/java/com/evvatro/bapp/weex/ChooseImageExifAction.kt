@@ -1,7 +1,6 @@
 package com.evvatro.bapp.weex
 
 import android.support.v4.app.FragmentActivity
-import android.view.View
 import android.widget.TextView
 
 import com.evvatro.bapp.R
@@ -18,9 +17,9 @@ class ChooseImageExifAction<T>(private val common: WeexCommon, private val jsCal
         // The Weex instance context must be a FragmentActivity; any other context throws
         // ClassCastException.
         common.dialog = BottomDialog.create((common.mWXSDKInstance.context as FragmentActivity).supportFragmentManager).setViewListener { view ->
-            view.findViewById<TextView>(R.id.tv_photo).setOnClickListener(common as View.OnClickListener)
-            view.findViewById<TextView>(R.id.tv_camera).setOnClickListener(common as View.OnClickListener)
-            view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(common as View.OnClickListener)
+            view.findViewById<TextView>(R.id.tv_photo).setOnClickListener(common)
+            view.findViewById<TextView>(R.id.tv_camera).setOnClickListener(common)
+            view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(common)
         }
                 .setLayoutRes(R.layout.dialog_layout)
                 .setDimAmount(0.6f)
