@@ -613,9 +613,9 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
     fun setStoreName(name: String) {
         val activity = mWXSDKInstance.context
         if (activity is AppCompatActivity) {
-            val count = activity.supportFragmentManager
+            val fragmentManager = activity.supportFragmentManager
             // Every WeexFragment hosted by the activity gets the name.
-            for (f in count.fragments) {
+            for (f in fragmentManager.fragments) {
                 if (f is WeexFragment) {
                     f.setStoreName(name)
                 }
@@ -1013,11 +1013,11 @@ class WeexCommon : QccrCommon(), View.OnClickListener {
                 } else if (type is Int && 291 == type) {
                     // Type 291 is the default set in doScan; JS gets the picture URL and plate
                     // number.
-                    val scanResult = data.extras!!["KEY_YITU_PIC_URL"]!!
-                    val scanResult2 = data.extras!!["KEY_PLATENO"]!!
+                    val imageUrl = data.extras!!["KEY_YITU_PIC_URL"]!!
+                    val plateNumber = data.extras!!["KEY_PLATENO"]!!
                     val data: MutableMap<String, Any> = HashMap()
-                    data["image"] = scanResult
-                    data["plateNumber"] = scanResult2
+                    data["image"] = imageUrl
+                    data["plateNumber"] = plateNumber
                     mChooseCallback?.invoke(data)
                 }
             }
