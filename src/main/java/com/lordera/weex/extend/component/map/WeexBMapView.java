@@ -209,15 +209,15 @@ public class WeexBMapView extends LinearLayout {
 			int right = mapView.getWidth();
 			int top = 0;
 			// Projects all four screen corners so the box covers the whole view.
-			Point sw = new Point(left, top);
-			Point ne = new Point(left, bottom);
-			Point se = new Point(right, top);
-			Point nw = new Point(right, bottom);
+			Point nw = new Point(left, top);
+			Point sw = new Point(left, bottom);
+			Point ne = new Point(right, top);
+			Point se = new Point(right, bottom);
+			LatLng nwPoint = getBmap().getProjection().fromScreenLocation(nw);
 			LatLng swPoint = getBmap().getProjection().fromScreenLocation(sw);
 			LatLng nePoint = getBmap().getProjection().fromScreenLocation(ne);
 			LatLng sePoint = getBmap().getProjection().fromScreenLocation(se);
-			LatLng nwPoint = getBmap().getProjection().fromScreenLocation(nw);
-			LatLngBounds bounds = new LatLngBounds.Builder().include(swPoint).include(nePoint).include(sePoint).include(nwPoint).build();
+			LatLngBounds bounds = new LatLngBounds.Builder().include(nwPoint).include(swPoint).include(nePoint).include(sePoint).build();
 			return bounds;
 		}
 
