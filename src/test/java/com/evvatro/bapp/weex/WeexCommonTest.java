@@ -96,7 +96,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The WeexCommon module as a page in WeexActivity calls it: J22, J23, J24, J27–J30, J43 and the UI helpers. */
+/** The WeexCommon module as a page in WeexActivity calls it: picking and uploading photos, downloads, audio, preview, screenshots, shares, reports and the UI helpers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeexCommonTest {
@@ -447,10 +447,10 @@ public class WeexCommonTest {
         MediaPlayer clip = new MediaPlayer(); // the listeners' own set: paused stays paused while buffering goes on
         clip.setDataSource(url);
         clip.prepare();
-        WeexCommonPlayAudioRealTime1.INSTANCE.onPrepared(clip);
+        StartOnPreparedListener.INSTANCE.onPrepared(clip);
         assertTrue(clip.isPlaying());
         clip.pause();
-        WeexCommonPlayAudioRealTime2.INSTANCE.onBufferingUpdate(clip, 60);
+        BufferingLogListener.INSTANCE.onBufferingUpdate(clip, 60);
         assertFalse(clip.isPlaying());
 
         WeexAudioView speaker = (WeexAudioView) component(page, "WeexAudioView");
