@@ -92,7 +92,7 @@ public class CarCategoryPresenter implements ICarCategoryPresenter, NextOrComple
         mUntilLevel = mUIController.getArgument().getInt("untilLevel", 5);
         // The defaults are untilLevel 5 and a SelectCarEditor. With 5 against current level 2, a
         // series pick opens the next page instead of completing.
-        if ((mCarLevelEditor = (CarLevelEditor) mUIController.getArgument().getParcelable("carLevelEditor")) == null) {
+        if ((mCarLevelEditor = mUIController.getArgument().getParcelable("carLevelEditor")) == null) {
             mCarLevelEditor = new SelectCarEditor();
         }
 

@@ -262,7 +262,7 @@ public class CarCategoryChooseActivity extends BaseActivity implements ICarCateg
         // new list so their headers and rows line up.
         mSeriesDecoration = new SuspensionDecoration(this, allSeriesList);
         mLvSeriesList.addItemDecoration(mSeriesDecoration);
-        mLvSeriesList.addItemDecoration(new DividerItemDecoration(this, 1));
+        mLvSeriesList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
 
@@ -295,7 +295,7 @@ public class CarCategoryChooseActivity extends BaseActivity implements ICarCateg
                 switch (layoutId) {
                     case R.layout.layout_brand:
                         CarHeaderBean bean = (CarHeaderBean) o;
-                        final RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
+                        final RecyclerView rvCity = holder.getView(R.id.rvCity);
 
                         CommonAdapter<CarCategory> adapter = new CommonAdapter<CarCategory>(mContext, R.layout.item_hot_brand, bean.getCarList()) {
                             @Override
@@ -350,7 +350,7 @@ public class CarCategoryChooseActivity extends BaseActivity implements ICarCateg
                         .setHeaderViewCount(mHeaderAdapter.getHeaderViewCount() - mHeaderDatas.size());
 
         mRv.addItemDecoration(mDecoration);
-        mRv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        mRv.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mIndexBar = findViewById(R.id.indexBar);
         mIndexBar.setNeedRealIndex(true)//设置需要真实的索引
                 .setSourceDatasAlreadySorted(true)

@@ -32,14 +32,12 @@ import java.util.List;
 
 /**
  * 车型选择
+ * Abstract base for one step of the level-by-level car category picker. Subclasses give the
+ * title, their level number, and what completing or moving on means.
  * @deprecated
  */
 @Deprecated
 public abstract class CarLevelActivity extends BaseActivity implements NextOrCompletion, OnItemClickListener<Object>{
-    /**
-     * Abstract base for one step of the level-by-level car category picker. Subclasses give the
-     * title, their level number, and what completing or moving on means.
-     */
     private static final String TAG = "CarLevelActivity";
 
     RecyclerView mCarList;
@@ -78,7 +76,7 @@ public abstract class CarLevelActivity extends BaseActivity implements NextOrCom
      * together once a car is picked.
      */
     public void onEvent(CloseEvent event) {
-        if (1000 == event.type || -1 == event.type) {
+        if (CloseEvent.TYPE_EDIT_CAR_LEVEL == event.type || -1 == event.type) {
             finish();
         }
     }
@@ -90,18 +88,18 @@ public abstract class CarLevelActivity extends BaseActivity implements NextOrCom
 
     private void initView() {
         mContext = this;
-        mCarList = (RecyclerView) findViewById(R.id.carList);
-        mTitle = (TextView) findViewById(R.id.toolbar_title);
+        mCarList = findViewById(R.id.carList);
+        mTitle = findViewById(R.id.toolbar_title);
         mCarList.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data; getCategoryList fills it once the sub-category request returns.
         mCategoryAdapter = new SeriesAdapter(this, R.layout.car_adapter_series_item, null);
         mCarList.setAdapter(mCategoryAdapter);
-        mCarList.addItemDecoration(new DividerItemDecoration(this, 1));
+        mCarList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mCategoryAdapter.setOnItemClickListener(this);
         // Called before initData, so the title must not depend on intent extras.
         mTitle.setText(getCarLevelTitle());
         // The toolbar is looked up through a different R class than the list and title.
-        mToolbar = (Toolbar) findViewById(com.evvatro.push.R.id.toolbar);
+        mToolbar = findViewById(com.evvatro.push.R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
