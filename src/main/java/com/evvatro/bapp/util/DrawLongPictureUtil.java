@@ -98,10 +98,10 @@ public class DrawLongPictureUtil extends LinearLayout {
     }
 
     private void initView() {
-        llBottomView = (LinearLayout) rootView.findViewById(R.id.llBottomView);
-        imgQrCode = (ImageView) rootView.findViewById(R.id.imgQrCode);
-        mtvName = (TextView) rootView.findViewById(R.id.tv_name);
-        mTvTel = (TextView) rootView.findViewById(R.id.tv_tel);
+        llBottomView = rootView.findViewById(R.id.llBottomView);
+        imgQrCode = rootView.findViewById(R.id.imgQrCode);
+        mtvName = rootView.findViewById(R.id.tv_name);
+        mTvTel = rootView.findViewById(R.id.tv_tel);
         layoutView(llBottomView);
         // These sizes are fixed here; text set later in setShareData is drawn into this height and
         // never re-measured.
