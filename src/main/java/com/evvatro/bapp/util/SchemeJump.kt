@@ -52,20 +52,20 @@ object SchemeJump {
 
     }
 
-    fun jump(context: Context, url: String, s: String) {
+    fun jump(context: Context, url: String, source: String) {
         try {
 
             val pUrl = URLDecoder.decode(
                 url.replace("%(?![0-9a-fA-F]{2})".toRegex(), "%25"),
                 "UTF-8"
             )
-            jumpProtect(context, pUrl, s)
+            jumpProtect(context, pUrl, source)
         } catch (e: Exception) {
             context.toast("数据格式错误！")
         }
     }
 
-    private fun jumpProtect(context: Context, pUrl: String, s: String) {
+    private fun jumpProtect(context: Context, pUrl: String, source: String) {
         Logger.d(TAG, pUrl)
         if (pUrl.startsWith("mqq")) {
             var pm = context.getPackageManager()
@@ -306,8 +306,8 @@ object SchemeJump {
         var data = jumpDataTemp
         val intent = Intent(context, JumpScanCodeActivity::class.java)
         var jsonObject = JSONObject(data)
-        val s = jsonObject.get(PAGE)
-        intent.putExtra(PAGE, s as? String)
+        val page = jsonObject.get(PAGE)
+        intent.putExtra(PAGE, page as? String)
         if (jsonObject.has("params")) {
             var jo = jsonObject.getJSONObject("params")
             if (jo != null) {
