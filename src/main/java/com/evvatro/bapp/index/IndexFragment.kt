@@ -39,7 +39,7 @@ import com.evvatro.bapp.entity.CarInfo
 import com.evvatro.bapp.entity.CloseHomeEvent
 import com.evvatro.bapp.entity.User
 import com.evvatro.bapp.entity.event.RefreshWebViewEvent
-import com.evvatro.bapp.entity.per.PermissionsNew
+import com.evvatro.bapp.entity.permission.PermissionsNew
 import com.evvatro.bapp.im.RecentContactsActivityExt
 import com.evvatro.bapp.index.adapter.GridAdapter
 import com.evvatro.bapp.index.adapter.IndexQipeiAppAdapter

@@ -1,4 +1,4 @@
-package com.evvatro.bapp.entity.per
+package com.evvatro.bapp.entity.permission
 
 class PermissionsNew {
     var my: PermissionsMyNew? = null
