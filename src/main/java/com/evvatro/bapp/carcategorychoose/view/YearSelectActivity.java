@@ -2,8 +2,6 @@ package com.evvatro.bapp.carcategorychoose.view;
 
 import android.content.Intent;
 
-import com.evvatro.bapp.entity.UserCar;
-
 /**
  * Level 4 of the picker. It moves on to SaleModelSelectActivity unless untilLevel is 4 or lower.
  */
@@ -26,11 +24,10 @@ public class YearSelectActivity extends CarLevelActivity{
     public void next() {
         // untilLevel and the editor are passed along so the next screen stops at the same level
         // and hands back to the same editor.
-        UserCar car = mCar;
         Intent intent = new Intent(this, SaleModelSelectActivity.class);
-        intent.putExtra("userCar", car);
+        intent.putExtra("userCar", mCar);
         intent.putExtra("carLevelParentId",
-                car.getCarCategoryByLevel(getCurrentLevel()).getCarCategoryId());
+                mCar.getCarCategoryByLevel(getCurrentLevel()).getCarCategoryId());
         intent.putExtra("untilLevel", mUntilLevel);
         intent.putExtra("carLevelEditor", mCarLevelEditor);
         startActivity(intent);
