@@ -166,8 +166,8 @@ public class CarNewCategory implements Parcelable{
 
     public static final Creator<CarNewCategory> CREATOR = new Creator<CarNewCategory>() {
         @Override
-        public CarNewCategory createFromParcel(Parcel dest) {
-            return new CarNewCategory(dest);
+        public CarNewCategory createFromParcel(Parcel in) {
+            return new CarNewCategory(in);
         }
 
         @Override
