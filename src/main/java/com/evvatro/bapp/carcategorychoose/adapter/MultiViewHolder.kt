@@ -45,22 +45,22 @@ class MultiViewHolder(parent: ViewGroup): BaseViewHolder<CarNewCategory>(parent,
 
                 // Only the first five-level entry feeds the gearbox and price text. A null or
                 // empty list shows the placeholders instead.
-                var flag: Boolean = category?.fiveLevelPropertyROS!=null && category?.fiveLevelPropertyROS?.size!! > 0
+                var hasFiveLevelData: Boolean = category?.fiveLevelPropertyROS!=null && category?.fiveLevelPropertyROS?.size!! > 0
 
-                if(flag) {
-                    var mFiveLevelData = category?.fiveLevelPropertyROS?.get(0)
+                if(hasFiveLevelData) {
+                    var fiveLevelData = category?.fiveLevelPropertyROS?.get(0)
 
                     // With no gear count the whole gearbox line becomes "--", even when a gearbox
                     // type is present.
-                    if (!TextUtils.isEmpty(mFiveLevelData?.gearNumbers)) {
+                    if (!TextUtils.isEmpty(fiveLevelData?.gearNumbers)) {
 
-                        (view.findViewById(R.id.sub) as TextView).text = "${mFiveLevelData?.gearNumbers}档${mFiveLevelData?.gearboxType}"
+                        (view.findViewById(R.id.sub) as TextView).text = "${fiveLevelData?.gearNumbers}档${fiveLevelData?.gearboxType}"
 
                     }else{
                         (view.findViewById(R.id.sub) as TextView).text = "--"
                     }
-                    if (!TextUtils.isEmpty(mFiveLevelData?.guidePrice)) {
-                        (view.findViewById(R.id.price) as TextView).text = "指导价格(万元)：${mFiveLevelData?.guidePrice}"
+                    if (!TextUtils.isEmpty(fiveLevelData?.guidePrice)) {
+                        (view.findViewById(R.id.price) as TextView).text = "指导价格(万元)：${fiveLevelData?.guidePrice}"
                     }else{
                         (view.findViewById(R.id.price) as TextView).text = "指导价格(万元)：-"
                     }
