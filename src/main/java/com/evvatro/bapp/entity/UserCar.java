@@ -989,10 +989,10 @@ public class UserCar implements Parcelable {
     /**
      * 赋值数据
      *
-     * @param ExtAttr
+     * @param extAttr
      */
-    public void setCarAttrs(List<CarAttr> ExtAttr) {
-        this.extAttr = ExtAttr;
+    public void setCarAttrs(List<CarAttr> extAttr) {
+        this.extAttr = extAttr;
     }
 
     /**
@@ -1035,9 +1035,9 @@ public class UserCar implements Parcelable {
         if (!getCarAttrs().isEmpty()) {
             Iterator<CarAttr> iterator = getCarAttrs().iterator();
             while (iterator.hasNext()) {
-                CarAttr carAttr1 = iterator.next();
-                if (carAttr1.getType() == carAttr.getType()) {
-                    getCarAttrs().remove(carAttr1);
+                CarAttr existing = iterator.next();
+                if (existing.getType() == carAttr.getType()) {
+                    getCarAttrs().remove(existing);
                     break;
                 }
             }
