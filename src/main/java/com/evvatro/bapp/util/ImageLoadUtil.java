@@ -81,12 +81,12 @@ public final class ImageLoadUtil {
     }
 
     public static void loadImage(Context context, String url, ImageView imageView, int width
-            , int hegiht) {
+            , int height) {
         if (checkEmpty(context, url, imageView)) return;
         // Width and height are in dp here, unlike loadImageWithResize, which passes pixels
         // straight to Glide.
         int targetWidth = UiUtil.dip2px(context, width);
-        int targetHeight = UiUtil.dip2px(context, hegiht);
+        int targetHeight = UiUtil.dip2px(context, height);
         try {
             Picasso.get().load(url)
                     .resize(targetWidth, targetHeight).into(imageView);
