@@ -311,10 +311,10 @@ object SchemeJump {
         if (jsonObject.has("params")) {
             var jo = jsonObject.getJSONObject("params")
             if (jo != null) {
-                var key_List = jo.keys()
+                var keys = jo.keys()
                 val bundle = Bundle()
-                while (key_List.hasNext()) {
-                    val key = key_List.next()
+                while (keys.hasNext()) {
+                    val key = keys.next()
                     val value = jo.get(key)
                     bundle.putString(key, value as? String)
                 }
