@@ -9,6 +9,7 @@ import com.evvatro.bapp.carcategorychoose.entity.TwlResponse;
 import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.entity.CarNewCategory;
 import com.evvatro.bapp.request.HttpRequestProxy;
+import com.evvatro.superapi.http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ public class CarCategoryModel implements ICarCategoryModel {
     @Override
     public void getAllCarBrand(Callback<List<CarCategory>> callback) {
         // 获取所有品牌的列表
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getGET_ALL_CAR_BRAND_SORT(), null,
                 new TypeToken<TwlResponse<List<CarCategory>>>() {
                 }.getType(), callback);
@@ -41,7 +42,7 @@ public class CarCategoryModel implements ICarCategoryModel {
     @Override
     public void getHotCarBrand(Callback<List<CarCategory>> callback) {
         // 获取热门品牌
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND(), null,
                 new TypeToken<TwlResponse<List<CarCategory>>>() {
                 }.getType(), callback);
@@ -53,7 +54,7 @@ public class CarCategoryModel implements ICarCategoryModel {
         Map<String, Object> params = new HashMap<>();
         // The brand id is sent as parentId because series are looked up as children of a brand.
         params.put("parentId", brandId);
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getGET_CAR_SERIES_BY_BRAND_ID(), params
                 , new TypeToken<TwlResponse<List<CarSeriesCategory>>>() {
                 }.getType(), callback);
@@ -64,7 +65,7 @@ public class CarCategoryModel implements ICarCategoryModel {
         // 用户自定义（抽象）名称搜索服务器上的品牌
         Map<String, Object> params = new HashMap<>();
         params.put("keyword", carName);
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getCATEGORY_SEARCH(), params
                 , new TypeToken<TwlResponse<List<CarCategory>>>() {
                 }.getType(), callback);
@@ -76,7 +77,7 @@ public class CarCategoryModel implements ICarCategoryModel {
         Map<String, Object> params = new HashMap<>();
         // This endpoint takes the series id under vehicleTypeId rather than parentId.
         params.put("vehicleTypeId", parentId);
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getGET_CAR_NEW_SERIES_BY_BRAND_ID(), params,
                 new TypeToken<TwlResponse<List<CarNewCategory>>>() {
                 }.getType(), callback);
@@ -91,7 +92,7 @@ public class CarCategoryModel implements ICarCategoryModel {
         Map<String, Object> params = new HashMap<>();
         // Only the image URL is sent; recognition runs on the server.
         params.put("imgUrl", url);
-        http.request(2,
+        http.request(HttpRequest.POST,
                 HttpUrl.INSTANCE.getGET_VIN_RECOGNIZE(), params,
                 new TypeToken<TwlResponse<RecognizeResult>>() {
                 }.getType(), callback);
