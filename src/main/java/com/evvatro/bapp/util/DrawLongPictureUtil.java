@@ -79,7 +79,7 @@ public class DrawLongPictureUtil extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
-        sp = context.getApplicationContext().getSharedPreferences(TAG, 0);
+        sp = context.getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         longPictureWidth = getPhoneWid(context);
         picMargin = 40;
         // Inflated with attachToRoot false, so no parent ever measures this tree; layoutView must
