@@ -79,7 +79,7 @@ public class DrawLongPictureUtil extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
-        sp = context.getApplicationContext().getSharedPreferences(TAG, 0);
+        sp = context.getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         longPictureWidth = getPhoneWid(context);
         picMargin = 40;
         // Inflated with attachToRoot false, so no parent ever measures this tree; layoutView must
@@ -98,10 +98,10 @@ public class DrawLongPictureUtil extends LinearLayout {
     }
 
     private void initView() {
-        llBottomView = (LinearLayout) rootView.findViewById(R.id.llBottomView);
-        imgQrCode = (ImageView) rootView.findViewById(R.id.imgQrCode);
-        mtvName = (TextView) rootView.findViewById(R.id.tv_name);
-        mTvTel = (TextView) rootView.findViewById(R.id.tv_tel);
+        llBottomView = rootView.findViewById(R.id.llBottomView);
+        imgQrCode = rootView.findViewById(R.id.imgQrCode);
+        mtvName = rootView.findViewById(R.id.tv_name);
+        mTvTel = rootView.findViewById(R.id.tv_tel);
         layoutView(llBottomView);
         // These sizes are fixed here; text set later in setShareData is drawn into this height and
         // never re-measured.
@@ -204,9 +204,9 @@ public class DrawLongPictureUtil extends LinearLayout {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) w / width);
+        float scaleWidth = ((float) w / width);
         float scaleHeight = ((float) h / height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         if (newbmp != bitmap && !bitmap.isRecycled())
             bitmap.recycle();
