@@ -2,7 +2,7 @@ package com.igexin.d;
 
 import android.content.Context;
 
-import com.igexin.c.a.c.a_2;
+import com.igexin.c.a.c.GTLog;
 import com.zx.sdk.api.ZXID;
 import com.zx.sdk.api.ZXIDListener;
 
@@ -10,13 +10,13 @@ import com.zx.sdk.api.ZXIDListener;
  * Listener for the zxid request: it keeps the executor and context so a successful result can be
  * passed back.
  */
-final class a$2
+final class ZxidListener
   implements ZXIDListener
 {
-  final a executor;
+  final ZxExecutor executor;
   final Context context;
 
-  a$2(a executor, Context context)
+  ZxidListener(ZxExecutor executor, Context context)
   {
     this.executor = executor;
     this.context = context;
@@ -27,12 +27,12 @@ final class a$2
    */
   public final void onFailed(int code, String msg)
   {
-    a_2.a("ZxExecutor |  get zxid failed code = " + code + " msg = " + msg, new Object[0]);
+    GTLog.log("ZxExecutor |  get zxid failed code = " + code + " msg = " + msg, new Object[0]);
   }
 
   public final void onSuccess(ZXID zxid)
   {
-    a_2.a(a.a_4, " get zxid success " + zxid);
-    a.access$4900(this.executor, zxid.getValue(), this.context);
+    GTLog.log(ZxExecutor.TAG, " get zxid success " + zxid);
+    ZxExecutor.saveZxid(this.executor, zxid.getValue(), this.context);
   }
 }
