@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Adds nothing beyond the base Application onCreate.
  */
-public class app extends Application {
+public class MapApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
