@@ -128,7 +128,7 @@ public class QccrLocation {
      * @param mLocationGetListener
      */
     public void startLocationImmediate(LocationGetListener mLocationGetListener) {
-        // A window of 0 makes hasOverTime false, so a new fix is always requested.
+        // A window of 0 makes isLastFixFresh false, so a new fix is always requested.
         startLocation(mLocationGetListener, 0);
     }
 
@@ -167,7 +167,7 @@ public class QccrLocation {
             }
             this.mLocationGetListener = mLocationGetListener;
             setIntervalTime(time_millis);
-            if (hasOverTime()) {
+            if (isLastFixFresh()) {
                 //直接返回上次地址
                 if (mLocation != null) {
                     Log.d(TAG, "小于" + between_time + "毫秒，并且有经纬度，取上一次的,来自内存");
@@ -196,7 +196,7 @@ public class QccrLocation {
      * ms window gives 10000 < 30000, so the cached point is reused. With no saved time the stored
      * 0 makes the gap huge, so a new fix is requested.
      */
-    private boolean hasOverTime() {
+    private boolean isLastFixFresh() {
         long time = System.currentTimeMillis();
         long lastLocationTime;
         if (mLastLocationTime != 0) {
