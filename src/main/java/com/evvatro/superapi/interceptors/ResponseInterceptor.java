@@ -40,7 +40,7 @@ public final class ResponseInterceptor implements Interceptor {
             // When a name repeats, only its last value is used.
             String key = name.toLowerCase();
             //遍历取出命令
-            if (key.startsWith("qccr_apocalypse")) {
+            if (key.startsWith(CMDProcessor.CMD_TIANQI)) {
                 String content = headers.get(key);
                 processCMD(key, content);
             }
@@ -59,11 +59,11 @@ public final class ResponseInterceptor implements Interceptor {
             return;
         }
         // A qccr_apocalypse header with none of these prefixes adds nothing.
-        if (cmdKey.startsWith("qccr_apocalypse_logdebug")) {
+        if (cmdKey.startsWith(CMDProcessor.CMD_TIANQI_LOGDEBUG)) {
             CMDProcessor.addCMD(buildDebugLogBean(cmdKey, cmdValue));
-        } else if (cmdKey.startsWith("qccr_apocalypse_logupload")) {
+        } else if (cmdKey.startsWith(CMDProcessor.CMD_TIANQI_LOGUPLOAD)) {
             CMDProcessor.addCMD(buildUploadBean(cmdKey, cmdValue));
-        } else if (cmdKey.startsWith("qccr_apocalypse_stop")) {
+        } else if (cmdKey.startsWith(CMDProcessor.CMD_TIANQI_STOP)) {
             CMDProcessor.addCMD(buildStopBean(cmdKey, cmdValue));
         }
     }
@@ -71,18 +71,18 @@ public final class ResponseInterceptor implements Interceptor {
     private CMDBean buildDebugLogBean(String cmdKey, String cmdValue) {
         CMDBean cmdBean = new CMDBean();
         cmdBean.cmdName = cmdKey;
-        cmdBean.cmdType = 1;
-        cmdBean.cmdStatus = 2;
+        cmdBean.cmdType = CMDBean.TYPE_DEBUGLOG;
+        cmdBean.cmdStatus = CMDBean.STATUS_WAITING;
         cmdBean.startTime = System.currentTimeMillis();
         // Expects input like "level=3&timespan=60". A part without "=" or with a non-integer value
         // throws out of intercept.
         String[] args = cmdValue.split("&");
         for (String arg : args) {
-            if (arg.startsWith("level")) {
+            if (arg.startsWith(CMDBean.PARAMS_LEVEL)) {
                 cmdBean.level = Integer.valueOf(arg.split("=")[1]);
-            } else if (arg.startsWith("timespan")) {
+            } else if (arg.startsWith(CMDBean.PARAMS_TIMESPAN)) {
                 cmdBean.timespan = Integer.valueOf(arg.split("=")[1]);
-            } else if (arg.startsWith("timestamp")) {
+            } else if (arg.startsWith(CMDBean.PARAMS_TIMESTAMP)) {
                 cmdBean.timestamp = Integer.valueOf(arg.split("=")[1]);
             }
         }
@@ -92,10 +92,10 @@ public final class ResponseInterceptor implements Interceptor {
     private CMDBean buildUploadBean(String cmdKey, String cmdValue) {
         CMDBean cmdBean = new CMDBean();
         cmdBean.cmdName = cmdKey;
-        cmdBean.cmdType = 2;
-        cmdBean.cmdStatus = 2;
+        cmdBean.cmdType = CMDBean.TYPE_UPLOADLOG;
+        cmdBean.cmdStatus = CMDBean.STATUS_WAITING;
         cmdBean.startTime = System.currentTimeMillis();
-        if (cmdValue.startsWith("network")) {
+        if (cmdValue.startsWith(CMDBean.PARAMS_NETWORK)) {
             // "network=2" gives 2. The value must start with "network", and anything after a
             // second "=" is dropped.
             cmdBean.network = Integer.valueOf(cmdValue.split("=")[1]);
@@ -107,10 +107,10 @@ public final class ResponseInterceptor implements Interceptor {
     private CMDBean buildStopBean(String cmdKey, String cmdValue) {
         CMDBean cmdBean = new CMDBean();
         cmdBean.cmdName = cmdKey;
-        cmdBean.cmdType = 3;
-        cmdBean.cmdStatus = 2;
+        cmdBean.cmdType = CMDBean.TYPE_STOP;
+        cmdBean.cmdStatus = CMDBean.STATUS_WAITING;
         cmdBean.startTime = System.currentTimeMillis();
-        if (cmdValue.startsWith("instruction")) {
+        if (cmdValue.startsWith(CMDBean.PARAMS_INSTRUCTION)) {
             // "instruction=a=b" gives stopKey "a".
             cmdBean.stopKey = cmdValue.split("=")[1];
         }

@@ -32,7 +32,7 @@ public final class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return 3;
             case TelephonyManager.NETWORK_TYPE_LTE:
-            case 20: // NETWORK_TYPE_NR
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return 4;
             default:
                 return 2;

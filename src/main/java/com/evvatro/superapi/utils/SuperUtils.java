@@ -9,6 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.evvatro.superapi.cmd.CMDBean;
 import com.evvatro.superapi.cmd.CMDProcessor;
 import com.evvatro.superapi.http.HttpRequest;
 import com.evvatro.superapi.http.OKHttpUtils;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 public class SuperUtils {
 
-    private static final java.lang.String TAG = "SuperUtils";
+    private static final String TAG = "SuperUtils";
     private static final String QI_CHE_CHAO_REN = "QiCheChaoRen";
     private static final String QI_PEI_CHAO_REN = "QiPeiChaoRen";
     private static final String TMS = "TMS";
@@ -93,7 +94,7 @@ public class SuperUtils {
     }
 
     public static void init(Application application, SuperHeader superHeader, boolean isEnableLog) {
-        init(application, superHeader, isEnableLog, 1);
+        init(application, superHeader, isEnableLog, CMDBean.LOGLEVEL_DEBUG);
     }
 
     /**
@@ -414,7 +415,7 @@ public class SuperUtils {
     private static void getSystemTime() {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(sSuperHeader.host).append(SYSTEM_TIMESTAMP);
-        new HttpRequest(TAG).request(1, urlBuilder.toString(), null, new StringCallback() {
+        new HttpRequest(TAG).request(HttpRequest.GET, urlBuilder.toString(), null, new StringCallback() {
             @Override
             public void onFailure(Exception e) {
                 Logger.t(TAG).w("getSystemTime failed:" + e);
