@@ -34,7 +34,7 @@ public class MessageGroup
    */
   public String getContactId()
   {
-    return String.valueOf(2147483647);
+    return String.valueOf(Integer.MAX_VALUE);
   }
 
   public MsgAttachment getAttachment()
@@ -129,7 +129,7 @@ public class MessageGroup
    */
   public long getTime()
   {
-    return 9223372036854775807L;
+    return Long.MAX_VALUE;
   }
 
   public String getTitle()

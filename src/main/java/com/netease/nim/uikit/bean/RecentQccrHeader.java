@@ -30,7 +30,7 @@ public class RecentQccrHeader
   {
     // The id is Integer.MAX_VALUE, the same as MessageGroup's, so contact id alone cannot identify
     // the header.
-    return String.valueOf(2147483647);
+    return String.valueOf(Integer.MAX_VALUE);
   }
 
   public MsgAttachment getAttachment()
@@ -84,12 +84,11 @@ public class RecentQccrHeader
   }
 
   /**
-   * This is Long.MAX_VALUE minus 10 (9223372036854775807 − 10). It is later than any real
-   * timestamp but 10 below MessageGroup's time.
+   * It is later than any real timestamp but 10 below MessageGroup's time.
    */
   public long getTime()
   {
-    return 9223372036854775797L;
+    return Long.MAX_VALUE - 10;
   }
 
   public int getUnreadCount()

@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -51,7 +52,7 @@ public class IMInitializer {
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
         config.notificationEntrance = initOptions.getEnterClass(); // 点击通知栏跳转到该Activity
         config.notificationSmallIconId = initOptions.getNoticeImgRes();
-        config.ledARGB = 0xff00ff00; //呼吸灯颜色
+        config.ledARGB = Color.GREEN; //呼吸灯颜色
         config.ledOnMs = 1000; //呼吸灯亮起时长
         config.ledOffMs = 1500; //呼吸灯熄灭时长
         config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg"; // 通知铃声的uri字符串
