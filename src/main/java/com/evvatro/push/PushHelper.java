@@ -47,8 +47,7 @@ public class PushHelper {
         // id is the request code. With FLAG_UPDATE_CURRENT, a shared code would overwrite the
         // extras and data of earlier pending intents, so every notification would open the latest
         // link.
-        PendingIntent pendingIntent= PendingIntent.getActivity(context, id, intent,flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, id, intent,flags);
     }
 
     public static void showNotification(Context context, Notificationer notificationer){

@@ -163,9 +163,8 @@ public final class CMDProcessor {
                 return new ArrayList<>();
             }
             Gson gson = new Gson();
-            List<CMDBean> cmdList = gson.fromJson(fileContent, new TypeToken<List<CMDBean>>() {
+            return gson.fromJson(fileContent, new TypeToken<List<CMDBean>>() {
             }.getType());
-            return cmdList;
         } catch (IOException | JsonParseException e) {
             Logger.t(TAG).w("read cmd from file:" + e);
             return null;

@@ -381,8 +381,7 @@ public final class HttpRequest {
             // In a risk reply, "ext" is an object holding "toLoadUrl". If either is missing, "" is
             // returned and no notification is emitted.
             JSONObject dataJson = json.getJSONObject(JSON_EXT);
-            String urlValue = (String) dataJson.get(JSON_TOLOADURL);
-            return urlValue;
+            return (String) dataJson.get(JSON_TOLOADURL);
         } catch (JSONException e) {
             Log.w(TAG, "getRiskLoadUrl: " + e);
         }

@@ -408,8 +408,7 @@ public class SuperUtils {
     }
 
     private static long getTimeOff() {
-        long offset = sApp.getSharedPreferences(TAG, Context.MODE_PRIVATE).getLong(SP_TIME_OFF, 0);
-        return offset;
+        return sApp.getSharedPreferences(TAG, Context.MODE_PRIVATE).getLong(SP_TIME_OFF, 0);
     }
 
     private static void getSystemTime() {

@@ -90,8 +90,8 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         initView();
         cameraManager = new CameraManager(this.getBaseContext(), mHandler);
@@ -179,10 +179,10 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     }
 
     private void initView() {
-        sv_preview = (SurfaceView) this.findViewById(R.id.camera_sv);
-        mRectangle = (ImageView) this.findViewById(R.id.iv_rectangle);
-        btnCancel = (Button) this.findViewById(R.id.bt_cancel);
-        btnFlash = (Button) this.findViewById(R.id.bt_flash);
+        sv_preview = this.findViewById(R.id.camera_sv);
+        mRectangle = this.findViewById(R.id.iv_rectangle);
+        btnCancel = this.findViewById(R.id.bt_cancel);
+        btnFlash = this.findViewById(R.id.bt_flash);
         btnFlash.setOnClickListener(listener);
         btnCancel.setOnClickListener(listener);
     }
@@ -199,7 +199,7 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
         Log.d(TAG, "surfaceCreated");
         // surfaceDestroyed closes the camera, so a recreated surface reopens it and reapplies the
@@ -228,7 +228,7 @@ public class VINScannActivity extends Activity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed");
         cameraManager.closeCamera();
         this.surfaceHolder = null;

@@ -31,8 +31,7 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.VH> {
         // Passes false so the row is not attached to the parent here; RecyclerView attaches it
         // itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mapview, parent, false);
-        VH vh = new VH(v);
-        return vh;
+        return new VH(v);
     }
 
     @Override
@@ -57,9 +56,9 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            mainTitle = (TextView) itemView.findViewById(R.id.main_title);
-            subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-            tag = (ImageView) itemView.findViewById(R.id.tag);
+            mainTitle = itemView.findViewById(R.id.main_title);
+            subTitle = itemView.findViewById(R.id.sub_title);
+            tag = itemView.findViewById(R.id.tag);
         }
     }
 }
