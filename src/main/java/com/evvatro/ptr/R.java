@@ -22,30 +22,21 @@ public final class R {
     }
 
     public static final class id {
-        static {
-            ptr_classic_header_rotate_view = 2131296899;
-            ptr_classic_header_rotate_view_header_last_update = 2131296900;
-            ptr_classic_header_rotate_view_header_title = 2131296902;
-            ptr_classic_header_rotate_view_progressbar = 2131296903;
-        }
 
         private id() {}
 
-        public static final int ptr_classic_header_rotate_view;
-        public static final int ptr_classic_header_rotate_view_header_last_update;
+        public static final int ptr_classic_header_rotate_view = 2131296899;
+        public static final int ptr_classic_header_rotate_view_header_last_update = 2131296900;
         public static final int ptr_classic_header_rotate_view_header_text = 2131296901;
-        public static final int ptr_classic_header_rotate_view_header_title;
-        public static final int ptr_classic_header_rotate_view_progressbar;
+        public static final int ptr_classic_header_rotate_view_header_title = 2131296902;
+        public static final int ptr_classic_header_rotate_view_progressbar = 2131296903;
     }
 
     public static final class layout {
-        static {
-            ptr_classic_default_header = 2131493135;
-        }
 
         private layout() {}
 
-        public static final int ptr_classic_default_header;
+        public static final int ptr_classic_default_header = 2131493135;
     }
 
     public static final class mipmap {
@@ -78,40 +69,24 @@ public final class R {
     }
 
     public static final class styleable {
-        static {
-            PtrClassicFooter_ptr_load_rotate_ani_time = 0;
-            PtrClassicHeader_ptr_update_rotate_ani_time = 0;
-            PtrFrameLayout_ptr_content = 0;
-            PtrFrameLayout_ptr_duration_to_close = 1;
-            PtrFrameLayout_ptr_duration_to_close_header_or_footer = 2;
-            PtrFrameLayout_ptr_footer = 3;
-            PtrFrameLayout_ptr_header = 4;
-            PtrFrameLayout_ptr_keep_header_when_refresh = 5;
-            PtrFrameLayout_ptr_ratio_of_footer_height_to_load = 6;
-            PtrFrameLayout_ptr_ratio_of_header_height_to_refresh = 7;
-            PtrFrameLayout_ptr_resistance = 8;
-            PtrClassicFooter = new int[]{2130969063};
-            PtrClassicHeader = new int[]{2130969067};
-            PtrFrameLayout = new int[]{2130969057, 2130969058, 2130969059, 2130969060, 2130969061, 2130969062,
-                    2130969064, 2130969065, 2130969066};
-        }
 
         private styleable() {
         }
 
-        public static final int[] PtrClassicFooter;
-        public static final int PtrClassicFooter_ptr_load_rotate_ani_time;
-        public static final int[] PtrClassicHeader;
-        public static final int PtrClassicHeader_ptr_update_rotate_ani_time;
-        public static final int[] PtrFrameLayout;
-        public static final int PtrFrameLayout_ptr_content;
-        public static final int PtrFrameLayout_ptr_duration_to_close;
-        public static final int PtrFrameLayout_ptr_duration_to_close_header_or_footer;
-        public static final int PtrFrameLayout_ptr_footer;
-        public static final int PtrFrameLayout_ptr_header;
-        public static final int PtrFrameLayout_ptr_keep_header_when_refresh;
-        public static final int PtrFrameLayout_ptr_ratio_of_footer_height_to_load;
-        public static final int PtrFrameLayout_ptr_ratio_of_header_height_to_refresh;
-        public static final int PtrFrameLayout_ptr_resistance;
+        public static final int[] PtrClassicFooter = new int[]{2130969063};
+        public static final int PtrClassicFooter_ptr_load_rotate_ani_time = 0;
+        public static final int[] PtrClassicHeader = new int[]{2130969067};
+        public static final int PtrClassicHeader_ptr_update_rotate_ani_time = 0;
+        public static final int[] PtrFrameLayout = new int[]{2130969057, 2130969058, 2130969059, 2130969060,
+                2130969061, 2130969062, 2130969064, 2130969065, 2130969066};
+        public static final int PtrFrameLayout_ptr_content = 0;
+        public static final int PtrFrameLayout_ptr_duration_to_close = 1;
+        public static final int PtrFrameLayout_ptr_duration_to_close_header_or_footer = 2;
+        public static final int PtrFrameLayout_ptr_footer = 3;
+        public static final int PtrFrameLayout_ptr_header = 4;
+        public static final int PtrFrameLayout_ptr_keep_header_when_refresh = 5;
+        public static final int PtrFrameLayout_ptr_ratio_of_footer_height_to_load = 6;
+        public static final int PtrFrameLayout_ptr_ratio_of_header_height_to_refresh = 7;
+        public static final int PtrFrameLayout_ptr_resistance = 8;
     }
 }
