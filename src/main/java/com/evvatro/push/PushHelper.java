@@ -89,8 +89,7 @@ public class PushHelper {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        Notification.Builder notification;
-        notification = new Notification.Builder(context.getApplicationContext(),qccr);
+        Notification.Builder notification = new Notification.Builder(context.getApplicationContext(),qccr);
         notification.setContentTitle(notificationer.getTitle())
                 .setContentText(bigText)
                 .setContentIntent(getDefalutIntent(context, clz,PendingIntent.FLAG_UPDATE_CURRENT,notificationer))
@@ -112,8 +111,7 @@ public class PushHelper {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        NotificationCompat.Builder notification;
-        notification = new NotificationCompat.Builder(context.getApplicationContext());
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context.getApplicationContext());
         notification.setContentTitle(notificationer.getTitle())
                 .setContentText(bigText)
                 .setContentIntent(PushHelper.getDefalutIntent(context, clz,PendingIntent.FLAG_UPDATE_CURRENT,notificationer))
