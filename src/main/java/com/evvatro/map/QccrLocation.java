@@ -244,8 +244,8 @@ public class QccrLocation {
     private static class LocationHandler extends Handler {
         private final WeakReference<QccrLocation> mLocationWeakReference;
 
-        private LocationHandler(QccrLocation weakClassReference) {
-            this.mLocationWeakReference = new WeakReference<QccrLocation>(weakClassReference);
+        private LocationHandler(QccrLocation location) {
+            this.mLocationWeakReference = new WeakReference<QccrLocation>(location);
         }
 
         @Override

@@ -42,11 +42,11 @@ class SharePreferenceUtil {
      */
     static Location getLastLocationWithDefault(Context context) {
         String location = getString(context, LOCATION);
-        Location mLocation = null;
+        Location lastLocation = null;
         if (!TextUtils.isEmpty(location)) {
-            mLocation = JsonUtil.jsonToBean(location, Location.class);
+            lastLocation = JsonUtil.jsonToBean(location, Location.class);
         }
-        return mLocation == null ? new Location(HANGZHOU_LAT, HANGZHOU_LON) : mLocation;
+        return lastLocation == null ? new Location(HANGZHOU_LAT, HANGZHOU_LON) : lastLocation;
     }
 
     private static long getLong(Context context, String key, long defVal) {
