@@ -59,8 +59,7 @@ public class IMInitializer {
         options.statusBarNotificationConfig = config;
 
         // 配置保存图片，文件，log等数据的目录
-        String sdkPath = getAppCacheDir(context) + "/nim";
-        options.sdkStorageRootPath = sdkPath;
+        options.sdkStorageRootPath = getAppCacheDir(context) + "/nim";
 
         // 配置是否需要预下载附件缩略图
         options.preloadAttach = true;

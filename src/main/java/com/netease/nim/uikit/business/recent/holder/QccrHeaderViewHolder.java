@@ -36,8 +36,7 @@ public class QccrHeaderViewHolder extends RecyclerViewHolder<BaseQuickAdapter, B
     }
 
     public void refresh(BaseViewHolder holder, RecentContact recent, int position) {
-        String nickcontent = recent.getFromNick() == null ? "" : recent.getFromNick();
-        String notice = TextUtils.isEmpty(nickcontent) ? "" : nickcontent;
+        String notice = recent.getFromNick() == null ? "" : recent.getFromNick();
         // Hides the line when the nickname is null or empty, so no blank row takes up space.
         tvContent.setVisibility(TextUtils.isEmpty(notice) ? View.GONE : View.VISIBLE);
         tvContent.setText(notice);
