@@ -47,8 +47,7 @@ public class PushHelper {
         // id is the request code. With FLAG_UPDATE_CURRENT, a shared code would overwrite the
         // extras and data of earlier pending intents, so every notification would open the latest
         // link.
-        PendingIntent pendingIntent= PendingIntent.getActivity(context, id, intent,flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, id, intent,flags);
     }
 
     public static void showNotification(Context context, Notificationer notificationer){
@@ -90,8 +89,7 @@ public class PushHelper {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        Notification.Builder notification;
-        notification = new Notification.Builder(context.getApplicationContext(),qccr);
+        Notification.Builder notification = new Notification.Builder(context.getApplicationContext(),qccr);
         notification.setContentTitle(notificationer.getTitle())
                 .setContentText(bigText)
                 .setContentIntent(getDefalutIntent(context, clz,PendingIntent.FLAG_UPDATE_CURRENT,notificationer))
@@ -113,8 +111,7 @@ public class PushHelper {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        NotificationCompat.Builder notification;
-        notification = new NotificationCompat.Builder(context.getApplicationContext());
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context.getApplicationContext());
         notification.setContentTitle(notificationer.getTitle())
                 .setContentText(bigText)
                 .setContentIntent(PushHelper.getDefalutIntent(context, clz,PendingIntent.FLAG_UPDATE_CURRENT,notificationer))
