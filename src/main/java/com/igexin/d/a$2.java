@@ -2,7 +2,7 @@ package com.igexin.d;
 
 import android.content.Context;
 
-import com.igexin.c.a.c.GTLog;
+import com.igexin.c.a.c.a_2;
 import com.zx.sdk.api.ZXID;
 import com.zx.sdk.api.ZXIDListener;
 
@@ -10,13 +10,13 @@ import com.zx.sdk.api.ZXIDListener;
  * Listener for the zxid request: it keeps the executor and context so a successful result can be
  * passed back.
  */
-final class ZxidListener
+final class a$2
   implements ZXIDListener
 {
-  final ZxExecutor executor;
+  final a executor;
   final Context context;
 
-  ZxidListener(ZxExecutor executor, Context context)
+  a$2(a executor, Context context)
   {
     this.executor = executor;
     this.context = context;
@@ -27,12 +27,12 @@ final class ZxidListener
    */
   public final void onFailed(int code, String msg)
   {
-    GTLog.log("ZxExecutor |  get zxid failed code = " + code + " msg = " + msg, new Object[0]);
+    a_2.a("ZxExecutor |  get zxid failed code = " + code + " msg = " + msg, new Object[0]);
   }
 
   public final void onSuccess(ZXID zxid)
   {
-    GTLog.log(ZxExecutor.TAG, " get zxid success " + zxid);
-    ZxExecutor.saveZxid(this.executor, zxid.getValue(), this.context);
+    a_2.a(a.a_4, " get zxid success " + zxid);
+    a.access$4900(this.executor, zxid.getValue(), this.context);
   }
 }
