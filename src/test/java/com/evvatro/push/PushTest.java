@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a push message sounds and notifies, its tap routes the link; an IM notification opens the chat. */
+/** A push message sounds and notifies, its tap routes the link; an IM notification opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

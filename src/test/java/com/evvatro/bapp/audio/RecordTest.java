@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording (J20 full screen, J21 inside a page): the microphone's samples reach the server as WAV. */
+/** Recording (full screen, and inside a page): the microphone's samples reach the server as WAV. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     @Rule

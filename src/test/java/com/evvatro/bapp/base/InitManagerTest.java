@@ -20,7 +20,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the SDK set up from the stored session, with the server's clock. */
+/** The SDK set up from the stored session, with the server's clock. */
 @RunWith(RobolectricTestRunner.class)
 public class InitManagerTest {
     @Rule
@@ -36,7 +36,7 @@ public class InitManagerTest {
 
         StandIn.await(() -> Math.abs(SuperUtils.getTimeOffset() - 300_000) < 5_000);
         AtomicReference<TwlResponse<Integer>> reply = new AtomicReference<>();
-        new HttpRequestProxy("J1").request(2, HttpUrl.INSTANCE.getMESSAGE_NEW_MESSAGE(),
+        new HttpRequestProxy("InitManagerTest").request(2, HttpUrl.INSTANCE.getMESSAGE_NEW_MESSAGE(),
                 Collections.<String, Object>singletonMap("userId", "1001"), new TypeToken<TwlResponse<Integer>>() {}.getType(),
                 new Callback<Integer>() {
                     @Override

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 the message centre and a group's pages, a group with no messages; J38 the chat with a customer. */
+/** The message centre and a group's pages, a group with no messages; the chat with a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     @Rule

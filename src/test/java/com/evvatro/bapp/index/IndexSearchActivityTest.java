@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: search from the home screen's search icon; J9 from the results. */
+/** Search from the home screen's search icon; the service advisor from the results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class IndexSearchActivityTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 (tabs, paging, filter), J9 (service advisor) and J10 (detail) from the home screen's work-order tabs. */
+/** Tabs, paging, filter, service advisor and detail from the home screen's work-order tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // every row on screen
 public class WorkorderFragmentTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the locationupload link starts the service that sends the technician's position every 10 s. */
+/** The locationupload link starts the service that sends the technician's position every 10 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadServiceTest {
     @Rule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: links that reach the home (push taps, outside links) routed by SchemeJump, one of each kind. */
+/** Links that reach the home (push taps, outside links) routed by SchemeJump, one of each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeJumpTest {
     @Rule

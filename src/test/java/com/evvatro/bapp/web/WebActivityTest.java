@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: an H5 page of the server with the session cookies and the toApp bridge (its share: J29). */
+/** An H5 page of the server with the session cookies and the toApp bridge (and its share). */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: a command in a response header is run and reported back to the server. */
+/** A command in a response header is run and reported back to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CMDLooperTest {
     @Rule
@@ -44,7 +44,7 @@ public class CMDLooperTest {
         String id = "d" + System.nanoTime();
         StandInServer.issueCommand("ddde", "qccr_apocalypse_logdebug_" + id, "level=1&timespan=3000");
 
-        new HttpRequestProxy("J41").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
+        new HttpRequestProxy("CMDLooperTest").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
 
         StandIn.await(() -> statuses(id).length() == 2);
         assertEquals("01", statuses(id));
@@ -55,7 +55,7 @@ public class CMDLooperTest {
         String id = "u" + System.nanoTime();
         StandInServer.issueCommand("ddde", "qccr_apocalypse_logupload_" + id, "network=0");
 
-        new HttpRequestProxy("J41").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
+        new HttpRequestProxy("CMDLooperTest").request(HttpUrl.INSTANCE.getGET_HOT_CAR_BRAND());
 
         StandIn.await(() -> statuses(id).endsWith("1"));
         JsonArray logs = StandInServer.recorded("logs");

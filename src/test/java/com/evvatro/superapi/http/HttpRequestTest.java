@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the clock is re-synced from a timestamp error, and a risk-control reply is replayed after the check. */
+/** The clock is re-synced from a timestamp error, and a risk-control reply is replayed after the check. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
     @Rule
@@ -48,7 +48,7 @@ public class HttpRequestTest {
 
     private void request(String url) {
         reply.set(null);
-        new HttpRequestProxy("J42").request(1, url, null, new TypeToken<TwlResponse<JsonObject>>() {}.getType(),
+        new HttpRequestProxy("HttpRequestTest").request(1, url, null, new TypeToken<TwlResponse<JsonObject>>() {}.getType(),
                 new Callback<JsonObject>() {
                     @Override
                     public void onSuccess(TwlResponse<JsonObject> response) {
@@ -83,7 +83,7 @@ public class HttpRequestTest {
         standIn.login("13800000006");
         ActivityController<DomainActivity> screen = Robolectric.buildActivity(DomainActivity.class).setup();
         request(HttpUrl.INSTANCE.getGET_CURRENT_STORE_INFO());
-        new HttpRequestProxy("J42").request(standIn.url + "superapi/ps/getSystemTimestamp"); // sent after it, answered
+        new HttpRequestProxy("HttpRequestTest").request(standIn.url + "superapi/ps/getSystemTimestamp"); // sent after it, answered
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         StandIn.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());

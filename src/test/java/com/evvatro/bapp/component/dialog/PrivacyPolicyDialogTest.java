@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the privacy-policy consent. */
+/** The privacy-policy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyDialogTest {
     @Rule

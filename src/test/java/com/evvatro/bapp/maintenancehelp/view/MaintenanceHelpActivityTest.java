@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the maintainnote link opens the service-interval table of a car. */
+/** The maintainnote link opens the service-interval table of a car. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceHelpActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: switch the server address. */
+/** Switch the server address. */
 @RunWith(RobolectricTestRunner.class)
 public class DomainActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the filter drawer's choices become the work-order query (onFilterDataChanged). */
+/** The filter drawer's choices become the work-order query (onFilterDataChanged). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class MainActivityFilterTest {

@@ -94,7 +94,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1, J6 */
     @Test
     public void homeStartBindsThePushAliasAndShowsTheDashboard() {
         View index = index(home("13800000001"));
@@ -107,7 +106,7 @@ public class MainActivityTest {
         assertTrue(PushManager.getInstance().unBindAlias(app, "1001", true));
     }
 
-    /** J6: a parts supplier's home: grouped apps (the "0" group dropped after a title row), two tabs. */
+    /** A parts supplier's home: grouped apps (the "0" group dropped after a title row), two tabs. */
     @Test
     public void partsSupplierGetsGroupedAppsAndTwoTabs() {
         MainActivity home = home("13800000005");
@@ -119,7 +118,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.group4).getVisibility());
     }
 
-    /** J6, J3: -200 on the unread count (the session is gone) logs out to the login page. */
+    /** -200 on the unread count (the session is gone) logs out to the login page. */
     @Test
     public void anExpiredSessionLogsOut() {
         standIn.login("13800000001");
@@ -130,7 +129,7 @@ public class MainActivityTest {
         assertEquals(standIn.url + "digitalstore/weex/loginPassword.js", path(next()));
     }
 
-    /** J11: the store chosen on the Weex page (setStore) refreshes the home. */
+    /** The store chosen on the Weex page (setStore) refreshes the home. */
     @Test
     public void storeChosenOnTheWeexPageRefreshesTheHome() {
         View index = index(home("13800000001"));
@@ -159,7 +158,7 @@ public class MainActivityTest {
         return drawn.getPixel(4, 20);
     }
 
-    /** J12: each app shows its own icon, the all-apps tile its own (全部); each opens its page. */
+    /** Each app shows its own icon, the all-apps tile its own (全部); each opens its page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShortcutsOpenTheirPages() {
@@ -187,7 +186,6 @@ public class MainActivityTest {
                 board.getStringExtra("url"));
     }
 
-    /** J13 */
     @Test
     public void bottomTabsShowTheirPages() {
         MainActivity home = home("13800000001");
@@ -218,7 +216,7 @@ public class MainActivityTest {
         return page.getArguments().getString(WebFragment.URL);
     }
 
-    /** J40: a newer version on the server offers the download, on each new home; the same version does nothing. */
+    /** A newer version on the server offers the download, on each new home; the same version does nothing. */
     @Test
     public void homeStartOffersANewerVersion() {
         home("13800000001").finish();
