@@ -4,7 +4,7 @@ import com.evvatro.bapp.entity.UserCar;
 
 /**
  * Posted to close pages: the presenter finishes its page when the type is TYPE_EDIT_CAR_LEVEL or
- * -1.
+ * IntentHelper.CLOSE_EVENT_TYPE_ALL (-1).
  */
 public class CloseEvent {
 

@@ -17,6 +17,7 @@ import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.carcategorychoose.net.NextOrCompletion;
 import com.evvatro.bapp.carcategorychoose.view.CarNewCategoryActivity;
 import com.evvatro.bapp.entity.UserCar;
+import com.evvatro.bapp.jump.IntentHelper;
 import com.evvatro.bapp.util.CharacterParser;
 import com.evvatro.bapp.util.HttpUtil;
 import com.lordera.qccr.utils.Logger;
@@ -72,7 +73,7 @@ public class CarCategoryPresenter implements ICarCategoryPresenter, NextOrComple
      */
     public void onEvent(CloseEvent event) {
         if (CloseEvent.TYPE_EDIT_CAR_LEVEL == event.type
-                || event.type == -1) {
+                || event.type == IntentHelper.CLOSE_EVENT_TYPE_ALL) {
             mUIController.finishPage();
         }
     }

@@ -22,6 +22,7 @@ import com.evvatro.bapp.carcategorychoose.model.ICarCategoryModel;
 import com.evvatro.bapp.carcategorychoose.net.Callback;
 import com.evvatro.bapp.carcategorychoose.net.NextOrCompletion;
 import com.evvatro.bapp.entity.UserCar;
+import com.evvatro.bapp.jump.IntentHelper;
 import com.evvatro.bapp.util.HttpUtil;
 import android.support.v7.widget.DividerItemDecoration;
 import com.evvatro.bapp.util.adapter.OnItemClickListener;
@@ -76,7 +77,7 @@ public abstract class CarLevelActivity extends BaseActivity implements NextOrCom
      * together once a car is picked.
      */
     public void onEvent(CloseEvent event) {
-        if (CloseEvent.TYPE_EDIT_CAR_LEVEL == event.type || -1 == event.type) {
+        if (CloseEvent.TYPE_EDIT_CAR_LEVEL == event.type || IntentHelper.CLOSE_EVENT_TYPE_ALL == event.type) {
             finish();
         }
     }

@@ -7,6 +7,7 @@ import com.evvatro.bapp.base.BaseActivity;
 import com.evvatro.bapp.carcategorychoose.event.CloseEvent;
 import com.evvatro.bapp.carcategorychoose.event.CompleteSelectedCarEvent;
 import com.evvatro.bapp.entity.UserCar;
+import com.evvatro.bapp.jump.IntentHelper;
 import com.taobao.weex.WXSDKInstance;
 
 import de.greenrobot.event.EventBus;
@@ -25,8 +26,8 @@ public class CarPauseActivity extends BaseActivity {
         setContentView(R.layout.car_activity_select_concrete_category);
         UserCar car = getIntent().getParcelableExtra("userCar");
         EventBus.getDefault().post(new CompleteSelectedCarEvent(car));
-        // Type -1 matches CarLevelActivity.onEvent, so every open level screen finishes.
-        CloseEvent closeEvent = new CloseEvent(-1);
+        // CLOSE_EVENT_TYPE_ALL matches CarLevelActivity.onEvent, so every open level screen finishes.
+        CloseEvent closeEvent = new CloseEvent(IntentHelper.CLOSE_EVENT_TYPE_ALL);
 
         closeEvent.setUserCar(car);
         EventBus.getDefault().post(closeEvent);
