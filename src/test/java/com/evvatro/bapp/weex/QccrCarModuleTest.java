@@ -141,6 +141,17 @@ public class QccrCarModuleTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the first series of the chosen brand and waits for its model years. */
+    private CarNewCategoryActivity firstSeriesYears(CarCategoryChooseActivity chooser) {
+        RecyclerView series = chooser.findViewById(R.id.lv_series_list);
+        StandIn.await(() -> series.getAdapter().getItemCount() > 0);
+        row(series, 0).performClick();
+        CarNewCategoryActivity level3 = next(chooser, CarNewCategoryActivity.class);
+        RecyclerView years = level3.findViewById(R.id.categoryView);
+        StandIn.await(() -> years.getAdapter().getItemCount() > 0);
+        return level3;
+    }
+
     private CarCategoryChooseActivity chooser(WeexActivity page) throws Exception {
         QccrCarModule module = module(page, "QccrCarModule");
         module.chooseCar(answer::set);
@@ -171,12 +182,8 @@ public class QccrCarModuleTest {
         search.setText("");
 
         row(hot, 1).performClick();
-        RecyclerView series = chooser.findViewById(R.id.lv_series_list);
-        StandIn.await(() -> series.getAdapter().getItemCount() > 0);
-        row(series, 0).performClick();
-        CarNewCategoryActivity level3 = next(chooser, CarNewCategoryActivity.class);
+        CarNewCategoryActivity level3 = firstSeriesYears(chooser);
         RecyclerView years = level3.findViewById(R.id.categoryView);
-        StandIn.await(() -> years.getAdapter().getItemCount() > 0);
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable((CarNewCategory) ((CategoryAdapt) years.getAdapter()).getItem(0), 0);
         parcel.setDataPosition(0);
@@ -199,12 +206,8 @@ public class QccrCarModuleTest {
         RecyclerView brands = chooser.findViewById(R.id.rv);
         StandIn.await(() -> brands.getAdapter().getItemCount() > 1);
         row(row(brands, 0).findViewById(R.id.rvCity), 1).performClick();
-        RecyclerView series = chooser.findViewById(R.id.lv_series_list);
-        StandIn.await(() -> series.getAdapter().getItemCount() > 0);
-        row(series, 0).performClick();
-        CarNewCategoryActivity level3 = next(chooser, CarNewCategoryActivity.class);
+        CarNewCategoryActivity level3 = firstSeriesYears(chooser);
         RecyclerView years = level3.findViewById(R.id.categoryView);
-        StandIn.await(() -> years.getAdapter().getItemCount() > 0);
         TextView header = level3.findViewById(R.id.category_top);
         row(level3.findViewById(R.id.pailiangView), 2).performClick(); // 1.5T, no model years
         StandIn.await(() -> header.getText().length() == 0);
